@@ -1,0 +1,14 @@
+package jp.ne.calmebex.widgets.view;
+
+import android.view.View;
+
+/**
+ * Builds arrange icon items for a view, optionally with a progress value.
+ */
+public abstract class LauncherArrangeIconFactory {
+
+	public abstract LauncherArrangeIconItem getLauncherArrangeIconItem(View v);
+
+	public abstract LauncherArrangeIconItem getLauncherArrangeIconItem(View v,
+			int progress);
+}
