@@ -266,35 +266,35 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
             case TUTORIAL_APP_DRAWER:
                 layout = getLayoutInflater().inflate( R.layout.activity_tutorial_02_app_drawer, null );
                 TutorialVideoView video = (TutorialVideoView) layout.findViewById(R.id.video);
-                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vd_tutorial_01_appdrawer));
+                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.tutorial_6_drawer));
                 layout.setOnClickListener(TutorialActivity.this);
                 break;
 
             case TUTORIAL_APP_SHORTCUT:
                 layout = getLayoutInflater().inflate( R.layout.activity_tutorial_03_app_shortcut, null );
                 video = (TutorialVideoView) layout.findViewById(R.id.video);
-                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vd_tutorial_02_add_shortcut));
+                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.tutorial_7_addapp));
                 layout.setOnClickListener(TutorialActivity.this);
                 break;
 
             case TUTORIAL_ADD_SCREEN:
                 layout = getLayoutInflater().inflate( R.layout.activity_tutorial_04_add_screen, null );
                 video = (TutorialVideoView) layout.findViewById(R.id.video);
-                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vd_tutorial_03_add_screen));
+                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.tutorial_10_addscreen));
                 layout.setOnClickListener(TutorialActivity.this);
                 break;
 
             case TUTORIAL_CHANGE_DESIGN:
                 layout = getLayoutInflater().inflate( R.layout.activity_tutorial_05_change_design, null );
                 video = (TutorialVideoView) layout.findViewById(R.id.video);
-                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vd_tutorial_04_change_design));
+                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.tutorial_8_editmode));
                 layout.setOnClickListener(TutorialActivity.this);
                 break;
 
             case TUTORIAL_CHANGE_HOME:
                 layout = getLayoutInflater().inflate( R.layout.activity_tutorial_06_change_home, null );
                 video = (TutorialVideoView) layout.findViewById(R.id.video);
-                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.vd_tutorial_05_change_home));
+                video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.tutorial_11_launchhome));
                 layout.setOnClickListener(TutorialActivity.this);
                 break;
 

@@ -31,7 +31,7 @@ import jp.ne.calmebex.widgets.view.DockBarView.OnWidgetMenuItemClickListener;
  * Shows one row of menu items built from a WidgetMenu. The type field is a bit set: icon only,
  * text only, or both. A tap either launches the item's intent or is passed to the listener.
  */
-public class DockBarMenu extends FrameLayout implements OnClickListener {
+public class DockBarMenu extends FrameLayout implements View.OnClickListener {
 
     static final String TAG = DockBarMenu.class.getSimpleName();
 

@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.ne.calmebex.widgets.R;
@@ -198,7 +199,7 @@ public class MusicPlayerWidget extends WidgetFrame implements View.OnClickListen
                 mmr.setDataSource(getApplicationContext(), mp.getAudioUri());
             } catch (Exception e) {
                 error_flag = true;
-                mmr.release();
+                try { mmr.release(); } catch (IOException ignored) { }
                 mmr = null;
             }
         }
@@ -249,7 +250,7 @@ public class MusicPlayerWidget extends WidgetFrame implements View.OnClickListen
             musicplayer_progress_progressbar.setProgress(currentPosition);
         }
 
-        if (mmr != null) mmr.release();
+        try { if (mmr != null) mmr.release(); } catch (IOException ignored) { }
         setViewsEnabled(!error_flag);
     }
 

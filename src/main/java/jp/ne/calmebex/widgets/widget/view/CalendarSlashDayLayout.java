@@ -87,7 +87,7 @@ public class CalendarSlashDayLayout extends RelativeLayout {
         // 一番底にスラッシュを置く
         slashView = new CalendarSlashView(context);
         // Added first so it is drawn beneath the three text views.
-        addView(slashView, MATCH_PARENT, MATCH_PARENT);
+        addView(slashView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
         // タイプフェース読み込み
         Typeface font = FontCache.getInstance().getTypeface(context, "widgets:BodoniStd-Poster.otf", null);
@@ -97,7 +97,7 @@ public class CalendarSlashDayLayout extends RelativeLayout {
         textView.setModifyFlags(48);
         textView.setTypeface(font);
         textView.setTextSize(28);
-        RelativeLayout.LayoutParams lpParent = new LayoutParams(WRAP_CONTENT, WRAP_CONTENT);
+        RelativeLayout.LayoutParams lpParent = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lpParent.addRule(RelativeLayout.CENTER_IN_PARENT);
         textView.setLayoutParams(lpParent);
 
