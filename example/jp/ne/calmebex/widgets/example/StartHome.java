@@ -1,0 +1,135 @@
+package jp.ne.calmebex.widgets.example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaMetadataRetriever;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import jp.ne.calmebex.widgets.activity.HomeActivity;
+import jp.ne.calmebex.widgets.utils.Settings;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.util.DataSource;
+
+import stubs.music.MusicContentStandIn;
+import stubs.twitter.TwitterServerStandIn;
+
+/**
+ * The start: Robolectric is the phone. It installs a few apps and the stand-ins, presses home
+ * (the HOME intent starts HomeActivity), lets the screen settle and writes it to target/screen.png.
+ * Run: mvn -B test-compile exec:exec
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartHome {
+
+	/** Package and label of the apps the example installs. */
+	public static final String[][] APPS = {
+		{"com.example.mail", "Mail"}, {"com.example.camera", "Camera"},
+		{"com.example.maps", "Maps"}, {"com.example.notes", "Notes"}, {"com.example.clock", "Clock"},
+	};
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(StartHome.class);
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void start() throws Exception {
+		preparePhone();
+		// The user has been through the tutorial: home shows the screens, not the tutorial.
+		Settings.getInstance(RuntimeEnvironment.getApplication()).putViewedTutorialEvent(2, true);
+		HomeActivity home = pressHome().get();
+		settle();
+		writeScreen(home.getWindow().getDecorView(), new File("target/screen.png"));
+	}
+
+	/** The apps, the app's own signature, the music app and the Twitter server, as a phone has them. */
+	public static void preparePhone() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		for (String[] a : APPS) {
+			installApp(a[0], a[1]);
+		}
+		PackageInfo own = pm.getInternalMutablePackageInfo(app.getPackageName());
+		own.signatures = new Signature[] {new Signature(new byte[64])};
+		Robolectric.setupContentProvider(MusicContentStandIn.class, MusicContentStandIn.AUTHORITY);
+		for (MusicContentStandIn.Track t : MusicContentStandIn.TRACKS) {
+			DataSource ds = DataSource.toDataSource(app, t.audioUri());
+			ShadowMediaPlayer.addMediaInfo(ds, new ShadowMediaPlayer.MediaInfo((int) t.duration, 0));
+			ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_TITLE, t.title);
+			ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_ARTIST, t.artist);
+		}
+		TwitterServerStandIn.start();
+	}
+
+	/** Installs a launchable app with one MAIN/LAUNCHER activity. */
+	public static void installApp(String packageName, String label) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowPackageManager pm = shadowOf(app.getPackageManager());
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		info.applicationInfo.name = label;
+		info.applicationInfo.nonLocalizedLabel = label;
+		pm.installPackage(info);
+		ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
+		pm.addActivityIfNotPresent(main);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		pm.addIntentFilterForActivity(main, filter);
+	}
+
+	/** The home button: the HOME intent, resolved as the phone resolves it. */
+	public static ActivityController<HomeActivity> pressHome() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME);
+		intent.setComponent(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+		return Robolectric.buildActivity(HomeActivity.class, intent).setup();
+	}
+
+	/** Lets posted work and animations run. */
+	public static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+	}
+
+	public static void writeScreen(View view, File file) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
