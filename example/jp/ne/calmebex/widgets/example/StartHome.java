@@ -12,6 +12,7 @@ import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import stubs.music.MusicContentStandIn;
@@ -68,10 +70,7 @@ public class StartHome {
 	@Test
 	public void start() throws Exception {
 		preparePhone();
-		// The user has been through the tutorial: home shows the screens, not the tutorial.
-		Settings.getInstance(RuntimeEnvironment.getApplication()).putViewedTutorialEvent(2, true);
-		HomeActivity home = pressHome().get();
-		settle();
+		HomeActivity home = openHome().get();
 		writeScreen(home.getWindow().getDecorView(), new File("target/screen.png"));
 	}
 
@@ -91,6 +90,8 @@ public class StartHome {
 			ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_TITLE, t.title);
 			ShadowMediaMetadataRetriever.addMetadata(ds, MediaMetadataRetriever.METADATA_KEY_ARTIST, t.artist);
 		}
+		// A phone's data partition: 16 GiB in 4 KiB blocks, a quarter of it free.
+		ShadowStatFs.registerStats(Environment.getDataDirectory(), 4 * 1024 * 1024, 1024 * 1024, 1024 * 1024);
 		TwitterServerStandIn.start();
 	}
 
@@ -110,6 +111,19 @@ public class StartHome {
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addIntentFilterForActivity(main, filter);
+	}
+
+	/**
+	 * The first start resets the app's data and hands over to the tutorial, whose Done marks it
+	 * seen; the home button then shows the home screens.
+	 */
+	public static ActivityController<HomeActivity> openHome() {
+		pressHome();
+		settle();
+		Settings.getInstance(RuntimeEnvironment.getApplication()).putViewedTutorialEvent(2, true);
+		ActivityController<HomeActivity> home = pressHome();
+		settle();
+		return home;
 	}
 
 	/** The home button: the HOME intent, resolved as the phone resolves it. */
