@@ -199,6 +199,10 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
         kitkatButNotFullScreenMenu.setSummaryText(notFullScreenString);
         kitkatButNotFullScreenMenu.setTitleText(getString(R.string.settings_item_title_kk_notfullscreen));
 
+        auMenu = (ListPreferenceLayout)findViewById(R.id.settings_au_auth);
+        auMenu.setOnClickListener(this);
+        auMenu.setTitleText("au Market");
+
         // Facebook
         facebookPageMenu = (ListPreferenceLayout)findViewById(R.id.settings_facebook_page);
         facebookPageMenu.setOnClickListener(this);

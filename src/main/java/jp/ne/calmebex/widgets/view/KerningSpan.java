@@ -205,6 +205,7 @@ public class KerningSpan implements PressedTextView.TextSpan {
 			// The map is cached even when empty after a failed read, so a missing or bad file is
 			// never read again.
 			bigkerningPair.put(filename, littlekerningPair);
+			kerningPair.putAll(littlekerningPair);
 		}
 
 	}
