@@ -236,6 +236,7 @@ public class RemoveAdsActivity extends BaseActivity implements Twitter4JHelper.O
             String productId = "remove_ads_monthly_" + "twitter_upload";
             String token = "1,"+String.valueOf(new Date().getTime());
             sp.edit().putString(productId, token).commit();
+            RemoveAdsActivity.this.setResult(RESULT_OK);
             finish();
         }
     };

@@ -194,7 +194,7 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
      * shown only when more than one screen remains.
      */
     private void setLayoutActionButtonVisible(int position, int visiblity) {
-        if (editingIndex.size() < position || position < 0) {
+        if (editingIndex.size() <= position || position < 0) {
             return;
         }
         View view = getWidgetPages(editingIndex.get(position));

@@ -102,6 +102,7 @@ public class Twitter4JHelper {
 	private Twitter4JHelper(Context context, String tokenFilePath) {
 		this.context = context.getApplicationContext();
 		tokenFilename = tokenFilePath;
+		readAccessToken();
 	}
 
 	public static Twitter4JHelper getInstance(Context context, String tokenFilePath) {

@@ -794,7 +794,7 @@ public class CalendarWidget extends WidgetFrame {
 						TextView textView = (TextView)dayView;
 						textView.setTextColor(anotherMonthColor == dayColor ? (i%7==0?holidayColor:(i%7==6?saturdayColor:dayColor)) : anotherMonthColor);
 						if(showOtherMonth){
-							textView.setText(String.format("%02d", dayOfMonthMax+i-dayOfWeek-dayOfMonthMax+1));
+							textView.setText(String.format("%02d", i-dayOfWeek-dayOfMonthMax+1));
 							requestSize = anotherMonthFontSize;
 						}
 						else{

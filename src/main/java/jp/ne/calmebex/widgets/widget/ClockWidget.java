@@ -152,7 +152,7 @@ public class ClockWidget extends WidgetFrame {
         setDateText(weekView, date, "EEEE");
 
         // Format
-        setDateText(formatView, date, "HHMM");
+        setDateText(formatView, date, "HHmm");
 
         // Analog Clock
         if (analogClock != null) analogClock.invalidate();

@@ -297,7 +297,7 @@ public class WidgetsCPUManager {
 				if (str != null) {
 					//CPUのコア数の取得
 					String[] strarray = str.split("-");
-					core = strarray.length;
+					core = Integer.parseInt(strarray[strarray.length - 1]) + 1;
 				}
 			} catch (Exception e) {
 				// Empty

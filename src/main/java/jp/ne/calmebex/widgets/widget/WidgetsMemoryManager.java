@@ -68,8 +68,8 @@ public class WidgetsMemoryManager {
 	void updateMemory() {
 		synchronized (lock) {
 			setMemoryInformation();
-			// memoryLevel and memorySizeRest are written as side effects of building the
-			// MemoryInformation above. The old rest value starts at -1, so the first successful
+			// memoryLevel, memorySizeRest and memorySizeUse are written as side effects of building
+			// the MemoryInformation above. The old rest value starts at -1, so the first successful
 			// poll always notifies.
 			if(	memoryLevel != memoryLevelOld ||
 				memorySizeRest != memorySizeRestOld ||
@@ -136,7 +136,7 @@ public class WidgetsMemoryManager {
 		 */
 		public String getMemorySizeUseText() {
 			String result = "";
-			long msu = getMemorySizeAll() - getMemorySizeRest();
+			long msu = memorySizeUse = getMemorySizeAll() - getMemorySizeRest();
 
 			// The comparison is strict and the division truncates. Exactly 1048576 bytes shows
 			// "1024KB", and 1572864 shows "1MB".

@@ -242,7 +242,7 @@ public class FreeGridView extends FrameLayout implements View.OnClickListener {
 				cancelLongClickListener();
 				// Still pressed at UP means no move past the slop and no long press. It counts as
 				// a tap, which validates and saves.
-				if( pressed ) {
+				if( pressed && ( event.getAction() & MotionEvent.ACTION_MASK ) == MotionEvent.ACTION_UP ) {
 					clickView.setPressed( false );
 					checkEmptyGrid();
 				}

@@ -49,7 +49,7 @@ public class WidgetsLevelCircleView extends View {
     private void setupParams(AttributeUtils attrs) {
         // These defaults, not the field initializers, are the values in effect, because the only
         // constructor always calls this method.
-        this.drawDivisions = attrs.getBoolean("drawDivisions", true);
+        this.drawDivisions = attrs.getBoolean("drawDivisions", false);
         this.divisionsColor = attrs.getColor("divisionsColor", Color.BLACK);
         this.divisionsNum = attrs.getInt("divisionsNumber", 0);
         this.outlineColor = attrs.getColor("outlineColor", Color.BLACK);

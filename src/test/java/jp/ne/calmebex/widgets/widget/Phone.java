@@ -1,0 +1,139 @@
+package jp.ne.calmebex.widgets.widget;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.lang.reflect.Field;
+
+import jp.ne.calmebex.widgets.NewProcess;
+import jp.ne.calmebex.widgets.activity.HomeActivity;
+import jp.ne.calmebex.widgets.example.StartHome;
+import jp.ne.calmebex.widgets.jar.WidgetFrame;
+import jp.ne.calmebex.widgets.jar.WidgetMenuItem;
+import jp.ne.calmebex.widgets.model.WidgetsLayoutModel;
+import jp.ne.calmebex.widgets.utils.InstalledWidgetsPluginsCache;
+import jp.ne.calmebex.widgets.utils.Settings;
+import jp.ne.calmebex.widgets.view.DockBarView;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The phone for the widget tests: home as a returning user sees it, and what the phone sends. */
+class Phone {
+	/** Widget singletons a new process starts without. */
+	static final String[][] SINGLETONS = {
+		{"widget.WidgetsBatteryManager", "instance", "battery"},
+		{"widget.WidgetsMemoryManager", "instance"},
+		{"widget.WidgetsCPUManager", "instance"},
+		{"widget.WidgetsMusicManager", "instance", "mMediaPlayer", "receiver", "mCurrentPlaylistUri"},
+		{"widget.WidgetsMediaPlayer", "loopHandler"},
+	};
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** A fresh process; the phone's apps and stand-ins; home after the first start, tutorials seen. */
+	static ActivityController<HomeActivity> open() throws Exception {
+		NewProcess.reset();
+		for (String[] s : SINGLETONS) {
+			Class<?> c = Class.forName("jp.ne.calmebex.widgets." + s[0]);
+			for (int i = 1; i < s.length; i++) {
+				Field f = c.getDeclaredField(s[i]);
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+		StartHome.preparePhone();
+		android.provider.Settings.System.putInt(app().getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
+		android.provider.Settings.System.putInt(app().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
+		StartHome.pressHome();
+		StartHome.settle();
+		Settings s = Settings.getInstance(app());
+		for (int e : new int[] {2, 6, 7, 8}) {
+			s.putViewedTutorialEvent(e, true);
+		}
+		return home();
+	}
+
+	/** Presses home; the battery's sticky broadcast reaches the receivers just registered, as on a phone. */
+	static ActivityController<HomeActivity> home() {
+		ActivityController<HomeActivity> home = StartHome.pressHome();
+		battery(73, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB);
+		return home;
+	}
+
+	/** Home closes and opens again. */
+	static ActivityController<HomeActivity> restart(ActivityController<HomeActivity> home) {
+		home.pause().stop().destroy();
+		return home();
+	}
+
+	/** Puts a widget kind into a cell as the change mode stores it. */
+	static void place(int screen, int container, int w, int h, String guid, int theme) {
+		InstalledWidgetsPluginsCache cache = InstalledWidgetsPluginsCache.getInstance(app()).getCellPlugin(w, h);
+		long id = WidgetsLayoutModel.getWidgetsLayout(app(), screen, container).preferencesId;
+		WidgetsLayoutModel m = new WidgetsLayoutModel(cache.getWidget(cache.getWidgetIndex(guid), theme), screen, container, id);
+		WidgetsLayoutModel.putWidgetsLayout(app(), m, screen, container);
+	}
+
+	static void battery(int level, int status, int plugged) {
+		app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+				.putExtra(BatteryManager.EXTRA_LEVEL, level).putExtra(BatteryManager.EXTRA_SCALE, 100)
+				.putExtra(BatteryManager.EXTRA_STATUS, status).putExtra(BatteryManager.EXTRA_PLUGGED, plugged)
+				.putExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_GOOD)
+				.putExtra(BatteryManager.EXTRA_VOLTAGE, 4012).putExtra(BatteryManager.EXTRA_TEMPERATURE, 312)
+				.putExtra(BatteryManager.EXTRA_TECHNOLOGY, "Li-ion"));
+		StartHome.settle();
+	}
+
+	static WidgetFrame frame(HomeActivity h, int screen, int container) {
+		int id = h.getResources().getIdentifier("widget_container_id_" + screen + "_" + container, "id", h.getPackageName());
+		return (WidgetFrame) h.getFragmentManager().findFragmentById(id);
+	}
+
+	static String text(WidgetFrame f, String id) {
+		return ((TextView) f.findViewByIdentifier(id)).getText().toString();
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View v, Class<T> c, String text) {
+		if (c.isInstance(v) && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T r = find(((ViewGroup) v).getChildAt(i), c, text);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps a dock menu item (1: changing mode, 2: settings mode). */
+	static void dock(int menu, int itemId) {
+		ViewGroup items = (ViewGroup) DockBarView.getInstance().getDockBarMenu(menu).getChildAt(0);
+		for (int i = 0; i < items.getChildCount(); i++) {
+			if (((WidgetMenuItem) items.getChildAt(i).getTag()).getItemId() == itemId) {
+				SystemClock.sleep(600);
+				items.getChildAt(i).performClick();
+				StartHome.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no dock item " + itemId);
+	}
+
+	static Intent started() {
+		return shadowOf(app()).getNextStartedActivity();
+	}
+}
