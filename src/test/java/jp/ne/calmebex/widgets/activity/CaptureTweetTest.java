@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static jp.ne.calmebex.widgets.activity.ScreenSteps.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,32 +85,38 @@ public class CaptureTweetTest {
 		server = TwitterServerStandIn.start();
 		home = StartHome.openHome().get();
 		while (shadowOf(home).getNextStartedActivity() != null) {
-			// what the first start opened (the tutorial)
+			// drops what the first start opened (the tutorial)
 		}
 	}
 
 	@Test
 	public void lockCaptureSavesShownPageWithDockBar() throws Exception {
-		CaptureActivity capture = capture(lockAndShare());
+		CaptureActivity capture = openCapture(lockAndShare());
 		View page = capture.adapter.views[capture.pager.getCurrentItem()];
-		Bitmap png = png(capture);
-		int pageHeight = page.getHeight();
-		assertEquals(page.getWidth(), png.getWidth());
-		assertEquals(pageHeight + capture.docbarBitmap.getHeight(), png.getHeight());
-		// The page as it shows now (the clock and meters may have moved on since): most pixels agree.
-		Bitmap shown = Bitmap.createBitmap(page.getWidth(), pageHeight, Bitmap.Config.ARGB_8888);
+		int width = page.getWidth();
+		int height = page.getHeight();
+		Bitmap shown = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		shown.eraseColor(Color.BLACK);
 		page.draw(new Canvas(shown));
-		int[] a = new int[page.getWidth() * pageHeight];
-		int[] b = new int[a.length];
-		png.getPixels(a, 0, page.getWidth(), 0, 0, page.getWidth(), pageHeight);
-		shown.getPixels(b, 0, page.getWidth(), 0, 0, page.getWidth(), pageHeight);
+		tap(capture.findViewById(R.id.single));
+		Bitmap png = png(capture);
+		assertEquals(width, png.getWidth());
+		assertEquals(height + capture.docbarBitmap.getHeight(), png.getHeight());
+		// The clock and date half of the page as it showed (the meters below update on their own).
+		int[] saved = new int[width * height / 2];
+		int[] drawn = new int[saved.length];
+		png.getPixels(saved, 0, width, 0, 0, width, height / 2);
+		shown.getPixels(drawn, 0, width, 0, 0, width, height / 2);
+		int text = 0;
 		int same = 0;
-		for (int i = 0; i < a.length; i++) {
-			same += a[i] == b[i] ? 1 : 0;
+		for (int i = 0; i < saved.length; i++) {
+			if (drawn[i] != drawn[0]) {
+				text++;
+				same += saved[i] == drawn[i] ? 1 : 0;
+			}
 		}
-		assertTrue(same > a.length * 9 / 10);
-		Bitmap dock = Bitmap.createBitmap(png, 0, pageHeight, png.getWidth(), capture.docbarBitmap.getHeight());
+		assertTrue(text > 0 && same > text * 9 / 10);
+		Bitmap dock = Bitmap.createBitmap(png, 0, height, width, capture.docbarBitmap.getHeight());
 		assertTrue(dock.copy(capture.docbarBitmap.getConfig(), false).sameAs(capture.docbarBitmap));
 	}
 
@@ -220,17 +227,21 @@ public class CaptureTweetTest {
 		return Robolectric.buildActivity(RemoveAdsActivity.class, intent).setup().get();
 	}
 
-	/** Opens CaptureActivity for the request and presses OK. */
-	static CaptureActivity capture(Intent request) {
+	static CaptureActivity openCapture(Intent request) {
 		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, request).setup().get();
 		StartHome.settle();
+		return capture;
+	}
+
+	/** Opens CaptureActivity for the request and presses OK. */
+	static CaptureActivity capture(Intent request) {
+		CaptureActivity capture = openCapture(request);
 		tap(capture.findViewById(R.id.single));
 		return capture;
 	}
 
 	/** Plays the browser with the authorization address; the callback goes where the phone sends it. */
 	Intent signIn(Intent browser) throws Exception {
-		System.out.println("BROWSER " + browser);
 		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(server.authorize(browser.getDataString())))
 				.addCategory(Intent.CATEGORY_BROWSABLE);
 		callback.setComponent(callback.resolveActivity(home.getPackageManager()));
@@ -249,9 +260,7 @@ public class CaptureTweetTest {
 	}
 
 	static Intent waitForStart(Activity activity) throws InterruptedException {
-		Intent i = waitFor(() -> shadowOf(activity).getNextStartedActivity());
-		System.out.println("STARTED " + i);
-		return i;
+		return waitFor(() -> shadowOf(activity).getNextStartedActivity());
 	}
 
 	/** Lets the Twitter calls run on their threads until the value shows. */
@@ -265,9 +274,5 @@ public class CaptureTweetTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
-	}
-
-	static void tap(View view) {
-		ScreenSteps.tap(view);
 	}
 }
