@@ -778,7 +778,7 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 			int index = settings.getDefaultScreenNumber();
 			// -1 means no default screen is chosen, and the current page stays.
 			if(index != -1) {
-				ws.setCurrentItem(index > count ? 0 : index, false);
+				ws.setCurrentItem(index >= count ? 0 : index, false);
 				ws.invalidate();
 				ws.moveWallpaper(0.5f);
 			}
