@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -78,9 +79,15 @@ public class StartHome {
 	public static void preparePhone() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowPackageManager pm = shadowOf(app.getPackageManager());
-		for (String[] a : APPS) {
-			installApp(a[0], a[1]);
+		for (int i = 0; i < APPS.length; i++) {
+			installApp(APPS[i][0], APPS[i][1]);
+			// A plain bitmap icon each, as the apps of a phone of the app's time have.
+			Bitmap icon = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+			icon.eraseColor(0xff000000 | (0x3355aa * (i + 1)));
+			pm.setUnbadgedApplicationIcon(APPS[i][0], new BitmapDrawable(app.getResources(), icon));
 		}
+		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
+		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
 		PackageInfo own = pm.getInternalMutablePackageInfo(app.getPackageName());
 		own.signatures = new Signature[] {new Signature(new byte[64])};
 		Robolectric.setupContentProvider(MusicContentStandIn.class, MusicContentStandIn.AUTHORITY);

@@ -21,16 +21,10 @@ import org.robolectric.android.controller.ActivityController;
 
 /** The phone of the home screen tests: a fresh process, the example's apps, the home button. */
 public class Phone {
-	/** Starts as a new process and installs the example's apps, each with its own icon. */
+	/** Starts as a new process on the example's phone. */
 	public static void start() throws Exception {
 		NewProcess.reset();
-		Application app = RuntimeEnvironment.getApplication();
-		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
-		android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
 		StartHome.preparePhone();
-		for (int i = 0; i < StartHome.APPS.length; i++) {
-			icon(StartHome.APPS[i][0], 0xff000000 | (0x3355aa * (i + 1)));
-		}
 	}
 
 	/** Gives an app a plain bitmap icon, as the apps of a phone of the app's time have. */
@@ -44,15 +38,20 @@ public class Phone {
 	/** The home screen of a user who has been through the first start and its tutorials. */
 	public static ActivityController<HomeActivity> home() throws Exception {
 		start();
+		firstStart();
+		ActivityController<HomeActivity> home = StartHome.pressHome();
+		StartHome.settle();
+		return home;
+	}
+
+	/** The first start (the app resets its data and hands over to the tutorial) and the tutorials seen. */
+	public static void firstStart() {
 		StartHome.pressHome();
 		StartHome.settle();
 		Settings settings = Settings.getInstance(RuntimeEnvironment.getApplication());
 		for (int event : new int[] {2, 6, 7, 8}) {
 			settings.putViewedTutorialEvent(event, true);
 		}
-		ActivityController<HomeActivity> home = StartHome.pressHome();
-		StartHome.settle();
-		return home;
 	}
 
 	/** The display: draws the window's frames for a moment, as a phone's screen does. */

@@ -3,16 +3,23 @@ package jp.ne.calmebex.widgets.widget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ClipData;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.DragEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayDeque;
 
 import jp.ne.calmebex.widgets.NewProcess;
+import jp.ne.calmebex.widgets.R;
+import jp.ne.calmebex.widgets.activity.Finger;
 import jp.ne.calmebex.widgets.activity.HomeActivity;
 import jp.ne.calmebex.widgets.example.StartHome;
 import jp.ne.calmebex.widgets.jar.WidgetFrame;
@@ -21,9 +28,14 @@ import jp.ne.calmebex.widgets.model.WidgetsLayoutModel;
 import jp.ne.calmebex.widgets.utils.InstalledWidgetsPluginsCache;
 import jp.ne.calmebex.widgets.utils.Settings;
 import jp.ne.calmebex.widgets.view.DockBarView;
+import jp.ne.calmebex.widgets.view.WidgetSelectorView;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.DragEventBuilder;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 /** The phone for the widget tests: home as a returning user sees it, and what the phone sends. */
 class Phone {
@@ -34,6 +46,8 @@ class Phone {
 		{"widget.WidgetsCPUManager", "instance"},
 		{"widget.WidgetsMusicManager", "instance", "mMediaPlayer", "receiver", "mCurrentPlaylistUri"},
 		{"widget.WidgetsMediaPlayer", "loopHandler"},
+		{"widget.Switch.WifiSwitch", "manager"},
+		{"widget.Switch.VolumeSwitch", "audioManager"},
 	};
 
 	static Application app() {
@@ -135,5 +149,59 @@ class Phone {
 
 	static Intent started() {
 		return shadowOf(app()).getNextStartedActivity();
+	}
+
+	/** Swipes the home screens to screen n. */
+	static void screen(HomeActivity h, int n) {
+		((ViewPager) ((ViewGroup) h.findViewById(R.id.home_workspace)).getChildAt(0)).setCurrentItem(n, false);
+		StartHome.settle();
+	}
+
+	/** A long press on the widget opens the change mode; returns the view of class c in its middle cell. */
+	static <T extends View> T changeMode(HomeActivity h, WidgetFrame f, Class<T> c) {
+		Finger.longPress(f.getView(), 5, 5);
+		View selector = find(h.getWindow().getDecorView(), WidgetSelectorView.class, null);
+		return middle(selector, c);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T middle(View selector, Class<T> c) {
+		int[] at = new int[2];
+		selector.getLocationInWindow(at);
+		ArrayDeque<View> views = new ArrayDeque<View>();
+		views.add(selector);
+		while (!views.isEmpty()) {
+			View v = views.poll();
+			int[] l = new int[2];
+			v.getLocationInWindow(l);
+			if (c.isInstance(v) && l[0] == at[0] && l[1] == at[1]) {
+				return (T) v;
+			}
+			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+				views.add(((ViewGroup) v).getChildAt(i));
+			}
+		}
+		return null;
+	}
+
+	/** The system's drag and drop after a long press started one: the item is dropped on view to. */
+	static void drop(View root, View to) {
+		ShadowChoreographer.setPaused(true);
+		StartHome.settle();
+		ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
+		int[] at = new int[2];
+		to.getLocationInWindow(at);
+		for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
+			root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setClipData(clip).setClipDescription(clip.getDescription())
+					.setX(at[0] + to.getWidth() / 2f).setY(at[1] + to.getHeight() / 2f).setResult(true).build());
+		}
+		StartHome.settle();
+	}
+
+	/** Picks the row at position in the list of the dialog on top. */
+	static void pick(int position) {
+		ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		StartHome.settle();
 	}
 }

@@ -1,6 +1,7 @@
 package jp.ne.calmebex.widgets.activity.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.ViewFlipper;
@@ -22,6 +24,10 @@ import jp.ne.calmebex.widgets.Phone;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.activity.Finger;
 import jp.ne.calmebex.widgets.example.StartHome;
+import jp.ne.calmebex.widgets.jar.WidgetMenuItem;
+import jp.ne.calmebex.widgets.utils.ApplicationLauncherDB;
+import jp.ne.calmebex.widgets.view.DockBarApplicationMenu;
+import jp.ne.calmebex.widgets.view.DockBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,9 +45,7 @@ public class AppDrawerTest {
 	@Test
 	public void drawerListsEveryAppLaunchesOnTapAndOffersUninstallInfoAndStore() throws Exception {
 		Activity home = Phone.home().get();
-		Finger.fling(Phone.all(home.getWindow().getDecorView(), WorkspaceContainer.class).get(0), 360, 800, 0, -400);
-		assertEquals(1, ((ViewFlipper) home.findViewById(R.id.flipper)).getDisplayedChild());
-		DrawerLayout page = shown(home);
+		DrawerLayout page = open(home);
 		assertEquals("[Camera, Clock, LaunchHome, Mail, Maps, Notes]", labels(page).toString());
 
 		Finger.tap(page, center(page, 3)[0], center(page, 3)[1]);
@@ -61,9 +65,7 @@ public class AppDrawerTest {
 	@Test
 	public void drawerMenuHidesAppsAndOpensAppSettings() throws Exception {
 		Activity home = Phone.home().get();
-		home.findViewById(R.id.widget_setting_menu).findViewWithTag(null);
-		((jp.ne.calmebex.widgets.activity.HomeActivity) home).onUpFling();
-		StartHome.settle();
+		open(home);
 		PopupWindow menu = openMenu(home);
 		menu.getContentView().findViewById(R.id.actionbar_menu_hideapps).performClick();
 		Dialog hide = ShadowDialog.getLatestDialog();
@@ -78,6 +80,65 @@ public class AppDrawerTest {
 		openMenu(home).getContentView().findViewById(R.id.actionbar_menu_showappsettings).performClick();
 		Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS, settings.getAction());
+	}
+
+	@Test
+	public void drawerPagesWrapAroundAtBothEnds() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			StartHome.installApp("com.example.app" + (char) ('a' + i), "App " + (char) ('A' + i));
+		}
+		Activity home = Phone.home().get();
+		open(home);
+		DrawerViewPager pager = Phone.all(home.getWindow().getDecorView(), DrawerViewPager.class).get(0);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals(2, Phone.all(home.findViewById(R.id.indicator), ImageView.class).size());
+		swipe(home, pager, -1);
+		assertEquals(2, pager.getCurrentItem());
+		swipe(home, pager, -1);
+		assertEquals(1, pager.getCurrentItem());
+		swipe(home, pager, 1);
+		assertEquals(2, pager.getCurrentItem());
+		assertEquals("Camera", labels(shown(home)).get(0).toString());
+	}
+
+	@Test
+	public void installedAppJoinsTheDrawerAndRemovedAppLeavesDrawerAndDock() throws Exception {
+		Phone.start();
+		Phone.firstStart();
+		ApplicationLauncherDB.getInstance(RuntimeEnvironment.getApplication(), DockBarApplicationMenu.DB_FILENAME)
+				.putApplication("launcher_2", "com.example.mail", "com.example.mail.MainActivity");
+		Activity home = StartHome.pressHome().get();
+		StartHome.settle();
+		open(home);
+		StartHome.installApp("com.example.radio", "Radio");
+		Phone.icon("com.example.radio", 0xff00897b);
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.radio")));
+		StartHome.settle();
+		assertTrue(labels(shown(home)).contains("Radio"));
+
+		shadowOf(home.getPackageManager()).removePackage("com.example.mail");
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.mail")));
+		StartHome.settle();
+		assertEquals("[Camera, Clock, LaunchHome, Maps, Notes, Radio]", labels(shown(home)).toString());
+		DockBarView dock = (DockBarView) home.findViewById(R.id.widget_setting_menu);
+		WidgetMenuItem slot = dock.getDockBarMenu(DockBarView.MENUTYPE_APPLICATION).getMenuItem(1);
+		assertEquals(2, slot.getItemId());
+		assertNull(slot.getLaunchApplication());
+	}
+
+	/** Flings up on the workspace and returns the drawer page shown. */
+	static DrawerLayout open(Activity home) throws Exception {
+		Finger.fling(Phone.all(home.getWindow().getDecorView(), WorkspaceContainer.class).get(0), 360, 800, 0, -400);
+		assertEquals(1, ((ViewFlipper) home.findViewById(R.id.flipper)).getDisplayedChild());
+		return shown(home);
+	}
+
+	/** Swipes the drawer a page left (-1) or right (1) and lets it settle. */
+	static void swipe(Activity home, DrawerViewPager pager, int direction) {
+		Finger.fling(pager, direction < 0 ? 600 : 100, 500, direction * 400, 0);
+		Phone.frames(home);
+		StartHome.settle();
+		Phone.frames(home);
 	}
 
 	static PopupWindow openMenu(Activity home) {
