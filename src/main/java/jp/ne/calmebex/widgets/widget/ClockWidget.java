@@ -12,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.jar.WidgetFrame;
@@ -219,6 +220,8 @@ public class ClockWidget extends WidgetFrame {
                 simpleDateFormat = new SimpleDateFormat(format, Locale.US);
                 simpleDateFormatCache.put(format, simpleDateFormat);
             }
+            // A cached format keeps the zone it was made in; the phone's zone may have changed since.
+            simpleDateFormat.setTimeZone(TimeZone.getDefault());
             return simpleDateFormat;
         }
 

@@ -3,6 +3,7 @@ package jp.ne.calmebex.widgets.widget;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ClipData;
 import android.content.Intent;
 import android.os.BatteryManager;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 /** The phone for the widget tests: home as a returning user sees it, and what the phone sends. */
-class Phone {
+class WidgetPhone {
 	/** Widget singletons a new process starts without. */
 	static final String[][] SINGLETONS = {
 		{"widget.WidgetsBatteryManager", "instance", "battery"},
@@ -66,15 +67,18 @@ class Phone {
 			}
 		}
 		StartHome.preparePhone();
-		android.provider.Settings.System.putInt(app().getContentResolver(), android.provider.Settings.System.ACCELEROMETER_ROTATION, 1);
-		android.provider.Settings.System.putInt(app().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
+		// A phone's brightness mode and Bluetooth state.
+		android.provider.Settings.System.putInt(app().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
 		StartHome.pressHome();
 		StartHome.settle();
 		Settings s = Settings.getInstance(app());
 		for (int e : new int[] {2, 6, 7, 8}) {
 			s.putViewedTutorialEvent(e, true);
 		}
-		return home();
+		ActivityController<HomeActivity> home = home();
+		shadowOf(app()).clearNextStartedActivities();
+		return home;
 	}
 
 	/** Presses home; the battery's sticky broadcast reaches the receivers just registered, as on a phone. */
@@ -157,24 +161,42 @@ class Phone {
 		StartHome.settle();
 	}
 
-	/** A long press on the widget opens the change mode; returns the view of class c in its middle cell. */
-	static <T extends View> T changeMode(HomeActivity h, WidgetFrame f, Class<T> c) {
-		Finger.longPress(f.getView(), 5, 5);
-		View selector = find(h.getWindow().getDecorView(), WidgetSelectorView.class, null);
-		return middle(selector, c);
+	/** A finger on the screen at the middle of view v. */
+	static void tap(View v) {
+		touch(v, false);
 	}
 
-	@SuppressWarnings("unchecked")
-	static <T extends View> T middle(View selector, Class<T> c) {
+	/** A long press on view v opens the change mode; returns the selector. */
+	static WidgetSelectorView changeMode(View v) {
+		touch(v, true);
+		return find(v.getRootView(), WidgetSelectorView.class, null);
+	}
+
+	static void touch(View v, boolean longPress) {
 		int[] at = new int[2];
-		selector.getLocationInWindow(at);
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f;
+		float y = at[1] + v.getHeight() / 2f;
+		if (longPress) {
+			Finger.longPress(v.getRootView(), x, y);
+		} else {
+			Finger.tap(v.getRootView(), x, y);
+		}
+	}
+
+	/** The shown view of class c (with the text, if given) that lies in the area of view area. */
+	@SuppressWarnings("unchecked")
+	static <T extends View> T in(View area, Class<T> c, String text) {
+		int[] at = new int[2];
+		area.getLocationInWindow(at);
 		ArrayDeque<View> views = new ArrayDeque<View>();
-		views.add(selector);
+		views.add(area.getRootView());
 		while (!views.isEmpty()) {
 			View v = views.poll();
 			int[] l = new int[2];
 			v.getLocationInWindow(l);
-			if (c.isInstance(v) && l[0] == at[0] && l[1] == at[1]) {
+			if (c.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString())) && v.isShown()
+					&& l[0] >= at[0] && l[0] < at[0] + area.getWidth() && l[1] >= at[1] && l[1] < at[1] + area.getHeight()) {
 				return (T) v;
 			}
 			for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -184,15 +206,18 @@ class Phone {
 		return null;
 	}
 
-	/** The system's drag and drop after a long press started one: the item is dropped on view to. */
-	static void drop(View root, View to) {
+	/**
+	 * The system's drag and drop after a long press started one: the item is dropped on view to.
+	 * Frames then come only as the clock moves on (moved icons shake until the drop).
+	 */
+	static void drop(View to) {
 		ShadowChoreographer.setPaused(true);
 		StartHome.settle();
 		ClipData clip = ShadowWindowManagerGlobal.getLastDragClipData();
 		int[] at = new int[2];
 		to.getLocationInWindow(at);
 		for (int action : new int[] {DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DRAG_LOCATION, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED}) {
-			root.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setClipData(clip).setClipDescription(clip.getDescription())
+			to.getRootView().dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action).setClipData(clip).setClipDescription(clip.getDescription())
 					.setX(at[0] + to.getWidth() / 2f).setY(at[1] + to.getHeight() / 2f).setResult(true).build());
 		}
 		StartHome.settle();
