@@ -17,6 +17,13 @@ public class NewProcess {
 		{"view.FolderLayout", "folderRootKey"},
 		{"widget.WidgetsAppWidgetHost", "instance"},
 		{"twitter.Twitter4JHelper", "instance"},
+		{"widget.WidgetsBatteryManager", "instance", "battery"},
+		{"widget.WidgetsMemoryManager", "instance"},
+		{"widget.WidgetsCPUManager", "instance"},
+		{"widget.WidgetsMusicManager", "instance", "mMediaPlayer", "receiver", "mCurrentPlaylistUri"},
+		{"widget.WidgetsMediaPlayer", "loopHandler"},
+		{"widget.Switch.WifiSwitch", "manager"},
+		{"widget.Switch.VolumeSwitch", "audioManager"},
 	};
 
 	public static void reset() throws Exception {

@@ -12,14 +12,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
+import jp.ne.calmebex.widgets.NewProcess;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.activity.utils.LeftNaviAdapter;
 import jp.ne.calmebex.widgets.example.StartHome;
-import jp.ne.calmebex.widgets.utils.Settings;
-import jp.ne.calmebex.widgets.utils.Utils;
 
 /** What a user does on the phone, for the screen tests. */
 public class ScreenSteps {
@@ -29,12 +27,7 @@ public class ScreenSteps {
 	 * test counts (each test's clock starts again) and the settings are read from this test's phone.
 	 */
 	public static void newProcess() throws Exception {
-		Field last = Utils.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, 0);
-		Field settings = Settings.class.getDeclaredField("instance");
-		settings.setAccessible(true);
-		settings.set(null, null);
+		NewProcess.reset();
 	}
 
 	/** Opens the left menu row whose item is the given string id. */

@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 
 import jp.ne.calmebex.widgets.NewProcess;
@@ -40,17 +39,6 @@ import org.robolectric.shadows.ShadowWindowManagerGlobal;
 
 /** The phone for the widget tests: home as a returning user sees it, and what the phone sends. */
 class WidgetPhone {
-	/** Widget singletons a new process starts without. */
-	static final String[][] SINGLETONS = {
-		{"widget.WidgetsBatteryManager", "instance", "battery"},
-		{"widget.WidgetsMemoryManager", "instance"},
-		{"widget.WidgetsCPUManager", "instance"},
-		{"widget.WidgetsMusicManager", "instance", "mMediaPlayer", "receiver", "mCurrentPlaylistUri"},
-		{"widget.WidgetsMediaPlayer", "loopHandler"},
-		{"widget.Switch.WifiSwitch", "manager"},
-		{"widget.Switch.VolumeSwitch", "audioManager"},
-	};
-
 	static Application app() {
 		return RuntimeEnvironment.getApplication();
 	}
@@ -58,14 +46,6 @@ class WidgetPhone {
 	/** A fresh process; the phone's apps and stand-ins; home after the first start, tutorials seen. */
 	static ActivityController<HomeActivity> open() throws Exception {
 		NewProcess.reset();
-		for (String[] s : SINGLETONS) {
-			Class<?> c = Class.forName("jp.ne.calmebex.widgets." + s[0]);
-			for (int i = 1; i < s.length; i++) {
-				Field f = c.getDeclaredField(s[i]);
-				f.setAccessible(true);
-				f.set(null, null);
-			}
-		}
 		StartHome.preparePhone();
 		// A phone's brightness mode and Bluetooth state.
 		android.provider.Settings.System.putInt(app().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
