@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 
 import jp.ne.calmebex.widgets.utils.CustomLayoutInflater;
 import jp.ne.calmebex.widgets.utils.LogController;
@@ -18,7 +16,6 @@ public class BaseActivity extends Activity {
 
 	ProgressDialog progressDialog = null;
 	boolean destroyed = false;
-	final Handler progressHandler = new Handler(Looper.getMainLooper());
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +35,7 @@ public class BaseActivity extends Activity {
 	 * プログレスを表示します。どのスレッドからでも呼び出せます。
 	 */
 	public void showProgress() {
-		runOnMainThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (destroyed || isFinishing() || progressDialog != null) {
@@ -60,7 +57,7 @@ public class BaseActivity extends Activity {
 	 * プログレスを閉じます。どのスレッドからでも、onDestroy後でも呼び出せます。
 	 */
 	public void dismissProgress() {
-		runOnMainThread(new Runnable() {
+		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				closeProgress();
@@ -76,14 +73,6 @@ public class BaseActivity extends Activity {
 				LogController.w(TAG, "dismissProgress failed: " + e);
 			}
 			progressDialog = null;
-		}
-	}
-
-	void runOnMainThread(Runnable r) {
-		if (Looper.myLooper() == Looper.getMainLooper()) {
-			r.run();
-		} else {
-			progressHandler.post(r);
 		}
 	}
 }

@@ -17,15 +17,12 @@ public class NewsLoader {
 
 	final Handler handler = new Handler(Looper.getMainLooper());
 
-	/** 読み込んだ記事 */
-	JSONArray entries = new JSONArray();
-
 	public void loadNewsData(final NewsLoaderHandler newsLoaderHandler) {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					JSONObject feed = new JSONObject().put("entries", entries);
+					JSONObject feed = new JSONObject().put("entries", new JSONArray());
 					JSONObject responseData = new JSONObject().put("feed", feed);
 					newsLoaderHandler.onComplete(new JSONObject().put("responseData", responseData));
 				} catch (JSONException e) {
