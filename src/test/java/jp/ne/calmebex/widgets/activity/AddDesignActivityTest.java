@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import jp.ne.calmebex.widgets.NewProcess;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.example.StartHome;
 
@@ -23,7 +24,7 @@ public class AddDesignActivityTest {
 
 	@Test
 	public void showsTheDesignWithItsStoreLinkThenThatItIsInstalled() throws Exception {
-		ScreenSteps.newProcess();
+		NewProcess.reset();
 		StartHome.preparePhone();
 		HomeActivity home = StartHome.openHome().get();
 		ScreenSteps.leftMenu(home, R.string.paris);

@@ -13,22 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.List;
 
-import jp.ne.calmebex.widgets.NewProcess;
+import jp.ne.calmebex.widgets.Phone;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.activity.utils.LeftNaviAdapter;
 import jp.ne.calmebex.widgets.example.StartHome;
 
 /** What a user does on the phone, for the screen tests. */
 public class ScreenSteps {
-
-	/**
-	 * A new app process: the JVM keeps the app's statics between tests, so no tap from an earlier
-	 * test counts (each test's clock starts again) and the settings are read from this test's phone.
-	 */
-	public static void newProcess() throws Exception {
-		NewProcess.reset();
-	}
 
 	/** Opens the left menu row whose item is the given string id. */
 	public static void leftMenu(HomeActivity home, int itemId) {
@@ -65,18 +58,8 @@ public class ScreenSteps {
 
 	/** The first view of the given class in the tree. */
 	public static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				T found = find(((ViewGroup) root).getChildAt(i), type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		List<T> all = Phone.all(root, type);
+		return all.isEmpty() ? null : all.get(0);
 	}
 
 	/** Whether a TextView in the tree shows the text. */

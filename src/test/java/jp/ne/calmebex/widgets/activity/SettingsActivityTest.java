@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import jp.ne.calmebex.widgets.NewProcess;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.example.StartHome;
 import jp.ne.calmebex.widgets.utils.ApplicationLauncherDB;
@@ -42,7 +43,7 @@ public class SettingsActivityTest {
 	/** Left menu > Settings. */
 	@Before
 	public void openSettings() throws Exception {
-		ScreenSteps.newProcess();
+		NewProcess.reset();
 		StartHome.preparePhone();
 		home = StartHome.openHome();
 		ScreenSteps.leftMenu(home.get(), R.string.settings);

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import jp.ne.calmebex.widgets.NewProcess;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.utils.Settings;
 
@@ -25,7 +26,7 @@ public class StartActivityTest {
 
 	@Test
 	public void opensByIntentAndATapMarksItSeen() throws Exception {
-		ScreenSteps.newProcess();
+		NewProcess.reset();
 		Context app = RuntimeEnvironment.getApplication();
 		Intent intent = new Intent().setClassName(app, StartActivity.class.getName());
 		assertNotNull(app.getPackageManager().resolveActivity(intent, 0));

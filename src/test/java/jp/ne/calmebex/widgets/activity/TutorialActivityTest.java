@@ -20,6 +20,7 @@ import android.widget.VideoView;
 
 import java.util.Date;
 
+import jp.ne.calmebex.widgets.NewProcess;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.example.StartHome;
 import jp.ne.calmebex.widgets.utils.Settings;
@@ -42,7 +43,7 @@ public class TutorialActivityTest {
 
 	@Before
 	public void phone() throws Exception {
-		ScreenSteps.newProcess();
+		NewProcess.reset();
 		StartHome.preparePhone();
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayDeque;
 
-import jp.ne.calmebex.widgets.NewProcess;
+import jp.ne.calmebex.widgets.Phone;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.activity.Finger;
 import jp.ne.calmebex.widgets.activity.HomeActivity;
@@ -26,7 +26,6 @@ import jp.ne.calmebex.widgets.jar.WidgetFrame;
 import jp.ne.calmebex.widgets.jar.WidgetMenuItem;
 import jp.ne.calmebex.widgets.model.WidgetsLayoutModel;
 import jp.ne.calmebex.widgets.utils.InstalledWidgetsPluginsCache;
-import jp.ne.calmebex.widgets.utils.Settings;
 import jp.ne.calmebex.widgets.view.DockBarView;
 import jp.ne.calmebex.widgets.view.WidgetSelectorView;
 
@@ -45,17 +44,11 @@ class WidgetPhone {
 
 	/** A fresh process; the phone's apps and stand-ins; home after the first start, tutorials seen. */
 	static ActivityController<HomeActivity> open() throws Exception {
-		NewProcess.reset();
-		StartHome.preparePhone();
+		Phone.start();
 		// A phone's brightness mode and Bluetooth state.
 		android.provider.Settings.System.putInt(app().getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE, 0);
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_OFF);
-		StartHome.pressHome();
-		StartHome.settle();
-		Settings s = Settings.getInstance(app());
-		for (int e : new int[] {2, 6, 7, 8}) {
-			s.putViewedTutorialEvent(e, true);
-		}
+		Phone.firstStart();
 		ActivityController<HomeActivity> home = home();
 		shadowOf(app()).clearNextStartedActivities();
 		return home;
@@ -101,17 +94,10 @@ class WidgetPhone {
 		return ((TextView) f.findViewByIdentifier(id)).getText().toString();
 	}
 
-	@SuppressWarnings("unchecked")
 	static <T extends View> T find(View v, Class<T> c, String text) {
-		if (c.isInstance(v) && (text == null || v instanceof TextView && text.equals(((TextView) v).getText().toString()))) {
-			return (T) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T r = find(((ViewGroup) v).getChildAt(i), c, text);
-				if (r != null) {
-					return r;
-				}
+		for (T t : Phone.all(v, c)) {
+			if (text == null || t instanceof TextView && text.equals(((TextView) t).getText().toString())) {
+				return t;
 			}
 		}
 		return null;

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.widget.GridView;
 
+import jp.ne.calmebex.widgets.NewProcess;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.activity.DummyHome;
 import jp.ne.calmebex.widgets.activity.HomeActivity;
@@ -41,7 +42,7 @@ public class HomeChooserActivityTest {
 	/** A phone with a second home app; left menu > LaunchHome. */
 	@Before
 	public void openChooser() throws Exception {
-		ScreenSteps.newProcess();
+		NewProcess.reset();
 		StartHome.preparePhone();
 		HomeActivity home = StartHome.openHome().get();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
