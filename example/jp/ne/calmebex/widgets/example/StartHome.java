@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import jp.ne.calmebex.widgets.activity.HomeActivity;
+import jp.ne.calmebex.widgets.utils.ApplicationEnumerator;
 import jp.ne.calmebex.widgets.utils.Settings;
 
 import org.junit.Test;
@@ -71,7 +73,14 @@ public class StartHome {
 
 	@Test
 	public void start() throws Exception {
+		// The app's process is already running: its first look at the apps ends, then the phone
+		// tells it of each app installed.
+		Application app = RuntimeEnvironment.getApplication();
+		ApplicationEnumerator.getInstance(app).join();
 		preparePhone();
+		for (String[] installed : APPS) {
+			app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.fromParts("package", installed[0], null)));
+		}
 		HomeActivity home = openHome().get();
 		// The phone's battery, as it broadcasts it once the widgets listen.
 		home.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)

@@ -2,6 +2,7 @@ package jp.ne.calmebex.widgets;
 
 import android.app.Application;
 
+import jp.ne.calmebex.widgets.utils.ApplicationEnumerator;
 import jp.ne.calmebex.widgets.utils.FontCache;
 import jp.ne.calmebex.widgets.utils.InstalledWidgetsPluginsCache;
 import jp.ne.calmebex.widgets.view.KerningSpan;
@@ -20,6 +21,8 @@ public class WidgetsApplication extends Application {
 		KerningSpan.setContext(this);
 		// インストール済みのウィジェットとテーマを列挙
 		InstalledWidgetsPluginsCache.getInstance(this).enumInstalledWidgetsPlugins();
+		// アプリの列挙。インストールの通知をプロセスの間ずっと受けるよう、アプリのコンテキストで作成
+		ApplicationEnumerator.getInstance(this);
 	}
 
 	/**

@@ -1,12 +1,16 @@
 package jp.ne.calmebex.widgets;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.robolectric.RuntimeEnvironment;
+
 /**
  * A phone starts each run in a new process; Robolectric keeps the app's static singletons from one
- * test to the next. This drops them, so each test starts as a fresh process (the ones the
- * Application sets up again on each start are kept).
+ * test to the next. This drops them and the receivers registered so far, so each test starts as a
+ * fresh process (the ones the Application sets up again on each start are kept).
  */
 public class NewProcess {
 	static final String[][] SINGLETONS = {
@@ -32,6 +36,8 @@ public class NewProcess {
 			for (int i = 1; i < s.length; i++) {
 				Field f = c.getDeclaredField(s[i]);
 				f.setAccessible(true);
+				// A thread of the old process (the app list's first load) ends before its fields go.
+				if (f.get(null) instanceof Thread) ((Thread) f.get(null)).join();
 				f.set(null, null);
 			}
 		}
@@ -41,5 +47,6 @@ public class NewProcess {
 		Field click = Class.forName("jp.ne.calmebex.widgets.utils.Utils").getDeclaredField("lastClickTime");
 		click.setAccessible(true);
 		click.setLong(null, 0);
+		shadowOf(RuntimeEnvironment.getApplication()).clearRegisteredReceivers();
 	}
 }

@@ -25,6 +25,8 @@ public class Phone {
 	public static void start() throws Exception {
 		NewProcess.reset();
 		StartHome.preparePhone();
+		// The app's process starts on the prepared phone.
+		RuntimeEnvironment.getApplication().onCreate();
 	}
 
 	/** Gives an app a plain bitmap icon, as the apps of a phone of the app's time have. */

@@ -510,11 +510,11 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 		workspaceContainer.addView(ws, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		wsadapter = new WorkspaceContainerAdapter(getFragmentManager(), enableWallpaper, this);
 		ws.setAdapter(wsadapter);
-		ws.setOffscreenPageLimit(3);
 		int count = wsadapter.getCount();
 		// Keeps the page the user was on, clamped to the new last page. For example, page 4 with 3
 		// pages becomes 2.
 		ws.setCurrentItem(cur>=count?count-1:cur);
+		ws.setOffscreenPageLimit(3);
 		ws.setOnFlingListener(this);
 	}
 
@@ -730,7 +730,6 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 			if(v instanceof WorkspaceLayout){
 				WorkspaceLayout wv = (WorkspaceLayout) v;
 				if(wv.onBackPressed()){
-					showTutorialHomeExchange();
 					return;
 				}
 			}

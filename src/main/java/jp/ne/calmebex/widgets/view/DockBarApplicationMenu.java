@@ -299,6 +299,7 @@ public class DockBarApplicationMenu extends DockBarMenu implements View.OnLongCl
                     @Override
                     public void onShortcutCreate(String diaplayName, Intent intent) {
                         db.putShortcut(String.format(LAUNCHER_KEY_FORMAT, id), intent, (String) null, (Bitmap) null);
+                        loadDockbarApplication(getContext());
                     }
 
                     @Override

@@ -8,14 +8,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
@@ -26,6 +31,7 @@ import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.app.launchhome.HomeChooserActivity;
 import jp.ne.calmebex.widgets.example.StartHome;
 import jp.ne.calmebex.widgets.jar.WidgetMenuItem;
+import jp.ne.calmebex.widgets.utils.ApplicationEnumerator;
 import jp.ne.calmebex.widgets.utils.ApplicationLauncherDB;
 import jp.ne.calmebex.widgets.utils.Settings;
 import jp.ne.calmebex.widgets.view.DockBarApplicationMenu;
@@ -35,6 +41,7 @@ import jp.ne.calmebex.widgets.view.WorkspaceMenuView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -74,6 +81,9 @@ public class HomeActivityTest {
 		assertTrue(exchange != longTap && exchange.isShowing());
 		Finger.fling(exchange.getWindow().getDecorView(), 100, 600, 400, 0);
 		assertTrue(settings.isAlreadyViewedTutorialEvent(7));
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			assertFalse(d instanceof OverlayTutorialView && d.isShowing());
+		}
 		Phone.frames(home);
 		assertTrue(home.leftNaviLayout.isDrawerVisible(Gravity.LEFT));
 	}
@@ -120,18 +130,23 @@ public class HomeActivityTest {
 
 	@Test
 	public void lockingEditingDropsMenuPageAndSuggestsTweetingTheScreen() throws Exception {
-		HomeActivity home = Phone.home().get();
-		home.ws.setCurrentItem(1, false);
+		Settings.getInstance(Phone.home().get()).putScreenCount(5);
+		HomeActivity home = StartHome.pressHome().get();
+		StartHome.settle();
+		home.ws.setCurrentItem(4, false);
 		pick(home, R.string.lockscreen);
 		assertTrue(Settings.getInstance(home).isEditLocked());
-		assertEquals(2, home.wsadapter.getCount());
+		assertEquals(5, home.wsadapter.getCount());
+		assertEquals(4, home.ws.getCurrentItem());
 		Dialog doya = ShadowDialog.getLatestDialog();
 		Phone.text(doya.getWindow().getDecorView(), home.getString(R.string.suggest_doya_yes)).performClick();
 		Intent capture = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), capture.getComponent().getClassName());
-		assertEquals(1, capture.getIntExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_home", -1));
+		assertEquals(4, capture.getIntExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_home", -1));
 		assertTrue(capture.getBooleanExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_sendtwitter", false));
-		assertNotNull(Phone.text(home.leftNaviList, home.getString(R.string.unlockscreen)));
+		pick(home, R.string.unlockscreen);
+		assertEquals(6, home.wsadapter.getCount());
+		assertEquals(4, home.ws.getCurrentItem());
 	}
 
 	@Test
@@ -175,12 +190,44 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void dockShortcutWithoutAnIconFillsItsSlotAtOnce() throws Exception {
+		HomeActivity home = Phone.home().get();
+		StartHome.installApp("com.example.dial", "Dial");
+		ComponentName maker = new ComponentName("com.example.dial", "com.example.dial.MainActivity");
+		shadowOf(home.getPackageManager()).addIntentFilterForActivity(maker, new IntentFilter(Intent.ACTION_CREATE_SHORTCUT));
+		home.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.dial")));
+		StartHome.settle();
+		SystemClock.sleep(600);
+		slot(home, 2).performClick();
+		StartHome.settle();
+		Phone.all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(1).performItemClick(null, 0, 0);
+		ApplicationEnumerator.CreateShortcutActivity trampoline = Robolectric.buildActivity(ApplicationEnumerator.CreateShortcutActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		Intent call = new Intent(Intent.ACTION_MAIN).setComponent(maker).putExtra("number", "110");
+		shadowOf(trampoline).receiveResult(shadowOf(trampoline).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call 110").putExtra(Intent.EXTRA_SHORTCUT_INTENT, call));
+		StartHome.settle();
+		assertEquals("110", ((WidgetMenuItem) slot(home, 2).getTag()).getLaunchApplication().getStringExtra("number"));
+	}
+
+	@Test
 	public void dockTakesItsColourFromSettings() throws Exception {
 		HomeActivity home = Phone.home().get();
 		Settings.getInstance(home).putDockColorType(2);
 		home = StartHome.pressHome().get();
 		DockBarView dock = (DockBarView) home.findViewById(R.id.widget_setting_menu);
 		assertEquals(0xFFFCFCF7, ((ColorDrawable) dock.getBackground()).getColor());
+		// An empty slot's add button carries its word, dark on the light circle.
+		View add = slot(home, 2);
+		Bitmap shown = Bitmap.createBitmap(add.getWidth(), add.getHeight(), Bitmap.Config.ARGB_8888);
+		add.draw(new Canvas(shown));
+		int dark = 0;
+		for (int x = 0; x < shown.getWidth(); x++) {
+			for (int y = 0; y < shown.getHeight(); y++) {
+				if (Color.luminance(shown.getPixel(x, y)) < 0.2f && Color.alpha(shown.getPixel(x, y)) == 255) dark++;
+			}
+		}
+		assertTrue(dark > 20);
 	}
 
 	@Test

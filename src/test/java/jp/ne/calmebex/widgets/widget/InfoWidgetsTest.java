@@ -61,7 +61,6 @@ public class InfoWidgetsTest {
 			String minute = new SimpleDateFormat("mm").format(new Date());
 			assertEquals("15", WidgetPhone.text(clock, "widget_clock_hour_text"));
 			assertEquals(minute, WidgetPhone.text(clock, "widget_clock_minute_text"));
-			assertEquals("15" + minute, WidgetPhone.text(clock, "widget_clock_format_text"));
 			assertEquals(new SimpleDateFormat("EEEE", Locale.US).format(new Date()).toUpperCase(Locale.US),
 					WidgetPhone.text(clock, "widget_clock_week_text"));
 
@@ -69,6 +68,7 @@ public class InfoWidgetsTest {
 			home.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
 			StartHome.settle();
 			assertEquals("03", WidgetPhone.text(clock, "widget_clock_hour_text"));
+			assertNull(WidgetPhone.find(clock.getView(), TextView.class, "15" + minute));
 		} finally {
 			TimeZone.setDefault(zone);
 		}

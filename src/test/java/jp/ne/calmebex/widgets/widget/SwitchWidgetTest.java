@@ -14,6 +14,8 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SeekBar;
 
 import jp.ne.calmebex.widgets.R;
@@ -34,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The switches widget: toggles, dialogs, settings tiles, and its arrangement in the change mode. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,6 +128,10 @@ public class SwitchWidgetTest {
 		assertNotNull(slots.getChildAt(2).findViewById(R.id.widget_switch_empty_button));
 
 		WidgetPhone.tap(slots.getChildAt(2).findViewById(R.id.widget_switch_empty_button));
+		ListView choices = WidgetPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+			assertNotNull(((ImageView) choices.getAdapter().getView(i, null, choices).findViewById(R.id.icon)).getDrawable());
+		}
 		WidgetPhone.pick(4);
 		assertNotNull(slots.getChildAt(2).findViewById(R.id.widget_switch_ringer_button));
 		WidgetPhone.tap(slots.getChildAt(2).findViewById(R.id.widget_switch_ringer_button));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.ViewFlipper;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import jp.ne.calmebex.widgets.Phone;
@@ -35,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +107,16 @@ public class AppDrawerTest {
 	@Test
 	public void installedAppJoinsTheDrawerAndRemovedAppLeavesDrawerAndDock() throws Exception {
 		Phone.start();
+		ShadowApplication phone = shadowOf(RuntimeEnvironment.getApplication());
+		List<ShadowApplication.Wrapper> before = phone.getRegisteredReceivers();
 		Phone.firstStart();
+		// The first start's home finishes; a phone drops the receivers that it registered.
+		HashSet<BroadcastReceiver> dropped = new HashSet<BroadcastReceiver>();
+		for (ShadowApplication.Wrapper w : phone.getRegisteredReceivers()) {
+			if (!before.contains(w) && dropped.add(w.broadcastReceiver)) {
+				RuntimeEnvironment.getApplication().unregisterReceiver(w.broadcastReceiver);
+			}
+		}
 		ApplicationLauncherDB.getInstance(RuntimeEnvironment.getApplication(), DockBarApplicationMenu.DB_FILENAME)
 				.putApplication("launcher_2", "com.example.mail", "com.example.mail.MainActivity");
 		Activity home = StartHome.pressHome().get();
