@@ -291,10 +291,12 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
     void saveLayoutInfo() {
         Settings settings = Settings.getInstance(getApplicationContext());
         int count = editingIndex.size();
-        // A stored default screen is clamped into the new count; -1 is kept as it is.
+        // A stored default screen moves with its screen to the new pager position, or is clamped
+        // into the new count if that screen was deleted; -1 is kept as it is.
         int n = settings.getDefaultScreenNumber();
         if (n != -1) {
-            settings.putDefaultScreenNumber(Math.min(n, count - 1));
+            int newPosition = editingIndex.indexOf(Integer.valueOf(n));
+            settings.putDefaultScreenNumber(newPosition >= 0 ? newPosition : Math.min(n, count - 1));
         }
         settings.putScreenCount(count);
         for (int i = 0; i < count; i++) {
