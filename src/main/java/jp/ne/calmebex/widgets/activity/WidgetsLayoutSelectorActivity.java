@@ -381,7 +381,10 @@ public class WidgetsLayoutSelectorActivity extends BaseActivity implements
 
 	void dettachAllLayout() {
 		// Only the pages the ViewPager currently holds as children are visited, not all 16
-		// layouts. Each child is cast to ViewGroup. This needs pager, which initialize sets.
+		// layouts. Each child is cast to ViewGroup. Before initialize sets pager there is
+		// nothing to detach.
+		if (pager == null)
+			return;
 		int size = pager.getChildCount();
 		for (int i = 0; i < size; i++) {
 			ViewGroup vg = (ViewGroup) pager.getChildAt(i);
