@@ -120,6 +120,12 @@ public class DrawerLayout extends FrameLayout {
 	/** バイブレータサービス。 */
 	Vibrator vibratorService;
 
+	/** 広告用のフィルタ（page 0 のみ）。 */
+	IntentFilter adsFilter;
+
+	/** 広告用のレシーバが登録済みかどうか。 */
+	boolean adsReceiverRegistered = false;
+
 	public DrawerLayout(Context context, DrawerLayoutAdapter adapter, int page, int indexPage) {
 		super(context);
 		if (workerHandler == null) {
@@ -159,6 +165,8 @@ public class DrawerLayout extends FrameLayout {
 			filter.addAction("jp.ne.calmebex.widgets.action_ads_failed");
 			filter.addAction("jp.ne.calmebex.widgets.action_ads_clear");
 			context.registerReceiver(this.adsReceiver, filter);
+			this.adsFilter = filter;
+			this.adsReceiverRegistered = true;
 		}
 
 		this.textFadeoutDrawable = context.getResources().getDrawable(R.drawable.shape_drawer_textfadeout);
@@ -175,6 +183,24 @@ public class DrawerLayout extends FrameLayout {
 	 */
 	public int getPage() {
 		return this.indexPage;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.adsFilter != null && !this.adsReceiverRegistered) {
+			getContext().registerReceiver(this.adsReceiver, this.adsFilter);
+			this.adsReceiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (this.adsReceiverRegistered) {
+			getContext().unregisterReceiver(this.adsReceiver);
+			this.adsReceiverRegistered = false;
+		}
+		super.onDetachedFromWindow();
 	}
 	
 	@Override
