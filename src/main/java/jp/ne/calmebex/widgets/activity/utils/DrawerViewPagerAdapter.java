@@ -326,12 +326,14 @@ public class DrawerViewPagerAdapter extends PagerAdapter implements AsterAdsMana
 
 	@Override
 	public String getAdsLabel(int page, int index) {
-		return ads != null && page == 0 ? ads.getAdInfo(index).text : null;
+		AsterAdsManager.AdInfo adInfo = ads != null && page == 0 ? ads.getAdInfo(index) : null;
+		return adInfo != null ? adInfo.text : null;
 	}
 
 	@Override
 	public Drawable getAdsBitmap(int page, int index) {
-		return ads != null && page == 0 ? new BitmapDrawable(null, ads.getAdInfo(index).image) : null;
+		AsterAdsManager.AdInfo adInfo = ads != null && page == 0 ? ads.getAdInfo(index) : null;
+		return adInfo != null ? new BitmapDrawable(null, adInfo.image) : null;
 	}
 
 	@Override
