@@ -29,10 +29,10 @@ public class FlingViewPager extends ViewPager{
 				if(canFling){
 					float absX = Math.abs(velocityX);
 					float absY = Math.abs(velocityY);
-					// Fires only on the first page, for a mainly horizontal fling faster than 200
-					// px/s whose finger travelled less than 180px to the left. A listener must be
+					// Fires only on the first page, for a mainly horizontal rightward fling faster
+					// than 200 px/s whose finger travelled less than 180px to the left. A listener must be
 					// set before this can fire.
-					if(getCurrentItem() == 0 && absX > absY && absX > 200 && e1.getX() - e2.getX() < 180){
+					if(getCurrentItem() == 0 && velocityX > 0 && absX > absY && absX > 200 && e1.getX() - e2.getX() < 180){
 						flinglistener.onRightFlingAtFirstPage();
 						return true;
 
