@@ -568,7 +568,7 @@ public class ApplicationEnumerator {
 
             // デフォルトホーム切り替え
             if (isDefaultHomeChangeItem(position)) {
-                int page = getCount() - data.size() - 1;
+                int page = position - (getCount() - text.length);
                 BitmapUtils.setImageResource(context, holder.icon, icon[page]);
                 holder.name.setText(context.getString(text[page]));
                 holder.name.setSingleLine(false);
@@ -608,7 +608,7 @@ public class ApplicationEnumerator {
          * @return true：デフォルトホーム変更項目
          */
         public boolean isDefaultHomeChangeItem(int position) {
-            return data.size() < position + 1;
+            return getCount() - text.length <= position;
         }
 
         /**
