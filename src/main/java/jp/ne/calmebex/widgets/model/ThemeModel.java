@@ -114,9 +114,9 @@ public class ThemeModel extends WidgetModel
         // セルリストのコピー(deep copy)
         //-----------------------------------------------------------------
         targetCells = new ArrayList<WidgetsLayoutCellModel>();
-        // src.targetCells must be non-null. The five-argument constructor and getWidget leave it
-        // null.
-        for (int i=0; i< src.targetCells.size(); i++)
+        // src.targetCells may be null. The five-argument constructor and getWidget leave it
+        // null, and the copy then gets an empty list.
+        for (int i=0; src.targetCells != null && i< src.targetCells.size(); i++)
         {
             // Each cell is copied, so later changes to one model's cells do not reach the other.
             targetCells.add(new WidgetsLayoutCellModel(src.targetCells.get(i)));            
