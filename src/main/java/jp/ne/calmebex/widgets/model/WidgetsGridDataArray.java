@@ -286,9 +286,9 @@ public class WidgetsGridDataArray extends ArrayList<WidgetsGridData>
                 @Override
                 public int compare(WidgetsGridData object1, WidgetsGridData object2)
                 {
-                    // Entries lower and further right sort after the others. The container ids
+                    // Entries sort by row, then by column. The container ids
                     // below follow this order.
-                    return (((object1.y >= object2.y) && (object1.x >= object2.x)) ? 1 : -1);
+                    return ((object1.y != object2.y) ? (object1.y - object2.y) : (object1.x - object2.x));
                 }
             });
 
@@ -349,6 +349,7 @@ public class WidgetsGridDataArray extends ArrayList<WidgetsGridData>
     {
         final int size = size();
         final WidgetsGridDataArray dataSrc = (WidgetsGridDataArray)data;
+        if (size != dataSrc.size()) { return (false); }
         boolean result = true;
 
         for (int i = 0; i < size; i++)
