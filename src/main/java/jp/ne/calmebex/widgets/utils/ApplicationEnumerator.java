@@ -789,10 +789,18 @@ public class ApplicationEnumerator extends Thread {
 		                            		            @Override
 		                            		            public void onClick(
 		                            		                DialogInterface dialog, int which) {
-		                            		              // Assumes the pager child at the current index is
-		                            		              // the folder page's list. With no such list, the
+		                            		              // Looks for the folder page's list among the pager
+		                            		              // children. With no such list, the
 		                            		              // listener receives null.
-		                            		              View view = pager.getChildAt(pager.getCurrentItem());
+		                            		              View view = null;
+		                            		              for (int i = 0; i < pager.getChildCount(); ++i) {
+		                            		                  View page = pager.getChildAt(i);
+		                            		                  if (page instanceof ListView
+		                            		                          && ((ListView) page).getAdapter() instanceof TypedApplicationAdapter.ApplicationAdapter
+		                            		                          && ((TypedApplicationAdapter.ApplicationAdapter) ((ListView) page).getAdapter()).getType() == TypedApplicationAdapter.TYPE_FOLDER) {
+		                            		                      view = page;
+		                            		                  }
+		                            		              }
 		                            		              FolderApps apps = null;
 		                                                  if (view instanceof ListView) {
 		                                                      ListAdapter adapter = ((ListView)view).getAdapter();
@@ -937,18 +945,15 @@ public class ApplicationEnumerator extends Thread {
         }
 
         /**
-         * Unregisters every list adapter found in the container, then removes only the given page.
+         * Unregisters the given page's list adapter, then removes only the given page.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            int count = container.getChildCount();
-            for (int i = 0; i < count; i++) {
-                View page = container.getChildAt(i);
-                if (page instanceof ListView) {
-                    ListAdapter a = ((ListView) page).getAdapter();
-                    if (a instanceof ApplicationAdapter) {
-                        ((ApplicationAdapter) a).destroy(page.getContext());
-                    }
+            View page = (View) object;
+            if (page instanceof ListView) {
+                ListAdapter a = ((ListView) page).getAdapter();
+                if (a instanceof ApplicationAdapter) {
+                    ((ApplicationAdapter) a).destroy(page.getContext());
                 }
             }
             container.removeView((View) object);
