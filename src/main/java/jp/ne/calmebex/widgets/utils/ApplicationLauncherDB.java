@@ -299,11 +299,10 @@ public class ApplicationLauncherDB extends SQLiteOpenHelper {
                 // Unlike the three-argument putApplication, this intent has no action or category,
                 // only the component and task flags.
                 Intent intent = new Intent().setComponent(comp).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                // The label and icon are loaded and then discarded. The cast throws for an icon
-                // that is not a BitmapDrawable, so such apps are skipped along with apps that
-                // cannot be found.
+                // The label and icon are loaded and then discarded. Apps that cannot be found
+                // are skipped.
                 ai.loadLabel(pm);
-                ((BitmapDrawable) ai.loadIcon(pm)).getBitmap();
+                ai.loadIcon(pm);
                 putApplication(name + "/" + cnt, intent);
                 cnt++;
             } catch (Exception ne) {
