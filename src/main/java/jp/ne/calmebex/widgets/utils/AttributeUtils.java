@@ -100,7 +100,7 @@ public class AttributeUtils {
 		if (resid != 0) {
 			return resource.getColor(resid);
 		}
-		return attrs.getAttributeUnsignedIntValue(index, defaultValue);
+		return index != -1 ? attrs.getAttributeUnsignedIntValue(index, defaultValue) : defaultValue;
 	}
 	
 	public float getDimension(String name, float defaultValue) {
