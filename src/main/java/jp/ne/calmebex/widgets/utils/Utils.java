@@ -54,7 +54,7 @@ public class Utils {
 	 */
 	public static float getVerticalScaledRate(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return metrics.heightPixels / metrics.scaledDensity / BASE_HEIGHT_DP;
+		return metrics.heightPixels / metrics.density / BASE_HEIGHT_DP;
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class Utils {
 	 */
 	public static float getHorizontalScaledRate(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		return metrics.widthPixels / metrics.scaledDensity / BASE_WIDTH_DP;
+		return metrics.widthPixels / metrics.density / BASE_WIDTH_DP;
 	}
 
 	/**
