@@ -129,7 +129,7 @@ public class ActionSelector extends LinearLayout {
 		    		public boolean onTouch(View v, MotionEvent event) {
 		    			// indexOf maps the touched view back to its adapter position, because
 		    			// `views` holds only items, in adapter order.
-		    			if(listener != null)listener.onActionSelected(ActionSelector.this, views.indexOf(v));
+		    			if(listener != null && event.getAction() == MotionEvent.ACTION_UP)listener.onActionSelected(ActionSelector.this, views.indexOf(v));
 		    			return true;
 		    		}
 		    	});
