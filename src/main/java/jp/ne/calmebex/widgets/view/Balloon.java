@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -76,6 +77,9 @@ public class Balloon extends Dialog{
 				vertex_y = params.vertex.get(0).y + params.vertextOffset.y;
 			}
 			
+			if(params.content.getParent() instanceof ViewGroup){
+				((ViewGroup)params.content.getParent()).removeView(params.content);
+			}
 			addView(params.content,LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 			super.setBackgroundColor(params.backgroundColor);
 		}
