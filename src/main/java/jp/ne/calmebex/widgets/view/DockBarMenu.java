@@ -89,8 +89,8 @@ public class DockBarMenu extends FrameLayout implements View.OnClickListener {
         WidgetMenuItem item = null;
         try {
             ViewGroup ll = (ViewGroup)this.getChildAt(0);
-            View child = ll.getChildAt(index);
-            item = (WidgetMenuItem)child.getTag();
+            View child = ll != null ? ll.getChildAt(index) : null;
+            item = child != null ? (WidgetMenuItem)child.getTag() : null;
         } catch (IndexOutOfBoundsException e) {
         } catch (ClassCastException e) {
         }
