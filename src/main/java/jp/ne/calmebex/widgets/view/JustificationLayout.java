@@ -104,9 +104,10 @@ public class JustificationLayout extends FrameLayout {
         // The child's LayoutParams must be FrameLayout.LayoutParams.
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         int width = child.getMeasuredWidth();
-        if ((lp.gravity & Gravity.CENTER_HORIZONTAL) != 0)
+        int hGravity = lp.gravity & Gravity.HORIZONTAL_GRAVITY_MASK;
+        if (hGravity != Gravity.LEFT && hGravity != Gravity.RIGHT && (lp.gravity & Gravity.CENTER_HORIZONTAL) != 0)
             return getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - width) / 2;
-        else if ((lp.gravity & Gravity.RIGHT) != 0)
+        else if (hGravity == Gravity.RIGHT)
             return getPaddingLeft() + (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) - width;
         return getPaddingLeft();
     }
@@ -114,9 +115,10 @@ public class JustificationLayout extends FrameLayout {
     int getY(View child) {
         LayoutParams lp = (LayoutParams) child.getLayoutParams();
         int height = child.getMeasuredHeight();
-        if ((lp.gravity & Gravity.CENTER_VERTICAL) != 0)
+        int vGravity = lp.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        if (vGravity != Gravity.TOP && vGravity != Gravity.BOTTOM && (lp.gravity & Gravity.CENTER_VERTICAL) != 0)
             return getPaddingTop() + (getMeasuredHeight() - getPaddingTop() - getPaddingBottom() - height) / 2;
-        else if ((lp.gravity & Gravity.BOTTOM) != 0)
+        else if (vGravity == Gravity.BOTTOM)
             return getPaddingTop() + (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) - height;
         return getPaddingTop();
     }
