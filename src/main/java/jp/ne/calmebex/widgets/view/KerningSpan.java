@@ -39,7 +39,7 @@ public class KerningSpan implements PressedTextView.TextSpan {
 		if (kerningrate == null) {
 			kerningrate = kerningPair.get(pair.subSequence(0, 1));
 		}
-		return (kerningrate != null) ? kerningrate.floatValue() : 1;
+		return (kerningrate != null) ? kerningrate.floatValue() / 256 : 1;
 	}
 
 	@Override
