@@ -269,7 +269,8 @@ public class OverlayTutorialView extends Dialog {
 				int bottom) {
 			View content = getChildAt(0);
 			if (content != null) {
-				Rect r = getGridRect(getMeasuredWidth(), getMeasuredHeight(), params);
+				final int dockbar = getResources().getDimensionPixelSize(R.dimen.dockbar_height);
+				Rect r = getGridRect(getMeasuredWidth(), getMeasuredHeight() - dockbar, params);
 				
 				int cw = content.getMeasuredWidth();
 				int ch = content.getMeasuredHeight();
