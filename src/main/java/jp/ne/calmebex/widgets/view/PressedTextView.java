@@ -142,6 +142,9 @@ public class PressedTextView extends TextView {
 				case 2: // bottom
 					this.modifyFlags |= FLAG_NOBOTTOMSPACE;
 					break;
+				case 3: // both
+					this.modifyFlags |= FLAG_NOVERTICALSPACE;
+					break;
 			}
 		} else {
 			this.modifyFlags |= FLAG_NOVERTICALSPACE;
@@ -511,6 +514,8 @@ public class PressedTextView extends TextView {
 	 */
 	void drawWordwrap(Canvas canvas) {
 		int count = wordwrapedTexts.size();
+		if(count == 0)
+			return;
 		int width = getMeasuredWidth();
 		int height = getMeasuredHeight() / count;
 		for(int ii = 0; ii < count; ii++) {
