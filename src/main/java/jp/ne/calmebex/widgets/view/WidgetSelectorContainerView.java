@@ -278,11 +278,11 @@ public class WidgetSelectorContainerView extends FrameLayout implements View.OnC
 				}
 			}
 		}
-		ret.get(ContainerAttacher.FragmentItem.POSITION_CURRENT).widget.onActiveWidgetChanging(true);
-		ret.get(ContainerAttacher.FragmentItem.POSITION_NEXT_THEME).widget.onActiveWidgetChanging(false);
-		ret.get(ContainerAttacher.FragmentItem.POSITION_PREV_THEME).widget.onActiveWidgetChanging(false);
-		ret.get(ContainerAttacher.FragmentItem.POSITION_NEXT_WIDGET).widget.onActiveWidgetChanging(false);
-		ret.get(ContainerAttacher.FragmentItem.POSITION_PREV_WIDGET).widget.onActiveWidgetChanging(false);
+		if(ret.get(ContainerAttacher.FragmentItem.POSITION_CURRENT).widget != null) ret.get(ContainerAttacher.FragmentItem.POSITION_CURRENT).widget.onActiveWidgetChanging(true);
+		if(ret.get(ContainerAttacher.FragmentItem.POSITION_NEXT_THEME).widget != null) ret.get(ContainerAttacher.FragmentItem.POSITION_NEXT_THEME).widget.onActiveWidgetChanging(false);
+		if(ret.get(ContainerAttacher.FragmentItem.POSITION_PREV_THEME).widget != null) ret.get(ContainerAttacher.FragmentItem.POSITION_PREV_THEME).widget.onActiveWidgetChanging(false);
+		if(ret.get(ContainerAttacher.FragmentItem.POSITION_NEXT_WIDGET).widget != null) ret.get(ContainerAttacher.FragmentItem.POSITION_NEXT_WIDGET).widget.onActiveWidgetChanging(false);
+		if(ret.get(ContainerAttacher.FragmentItem.POSITION_PREV_WIDGET).widget != null) ret.get(ContainerAttacher.FragmentItem.POSITION_PREV_WIDGET).widget.onActiveWidgetChanging(false);
 		tran.commit(); 
 		// Runs the transaction now so the new frames' views exist in their containers before the
 		// menus are built.
@@ -414,6 +414,17 @@ public class WidgetSelectorContainerView extends FrameLayout implements View.OnC
 					}else{
 						// A menu with no items is taken out of its container.
 						item.container.removeView(menu);
+					}
+				}
+			}
+		}else{
+			for(int i=0;i<count;i++){
+				ContainerAttacher.FragmentItem item = attacher.fragmentItems.get(i);
+				if(item != null && item.container != null){
+					for(int j=item.container.getChildCount()-1;j>=0;j--){
+						if(item.container.getChildAt(j) instanceof MenuLayout){
+							item.container.removeViewAt(j);
+						}
 					}
 				}
 			}
