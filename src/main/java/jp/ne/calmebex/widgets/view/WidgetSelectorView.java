@@ -162,10 +162,10 @@ public class WidgetSelectorView extends FrameLayout implements DockBarView.OnWid
 
 	void updateWidgetFrameMenu(WidgetFrame widgetFrame) {
 		DockBarView dockBar = DockBarView.getInstance();
-		// The menu is built only once; later calls do nothing. Item ids -1 (done) and -7 (back)
-		// must match the cases in onWidgetMenuItemClick. Dock bar slot 1 is used.
-		if (menu == null) {
-			if (widgetFrame != null) {
+		// The menu is built only once; later calls only update its enabled state. Item ids -1
+		// (done) and -7 (back) must match the cases in onWidgetMenuItemClick. Dock bar slot 1 is used.
+		if (widgetFrame != null) {
+			if (menu == null) {
 				menu = WidgetMenuModule.createWidgetsMenuModule(getContext());
 				menu.addItem(-1)
 						.setTitle(R.string.dock_done);
@@ -174,25 +174,26 @@ public class WidgetSelectorView extends FrameLayout implements DockBarView.OnWid
 				dockBar.removeAllMenu(1);
 				dockBar.setMenu(1, menu,
 						this);
-				if (menu != null && menu.size() > 0) {
-					// The menu is enabled only while nothing is scrolling or being dragged.
-					if (scroller.isFinished()
-							&& beingDraggedDirection == DRAGGED_DIRECTION_STOP) {
-						dockBar.setEnabled(1, true);
-						container.enableWidgetMenu(enableWidgetMenu);
-					} else {
-						dockBar.setEnabled(1, false);
-						container.enableWidgetMenu(false);
-					}
+			}
+			if (menu != null && menu.size() > 0) {
+				// The menu is enabled only while nothing is scrolling or being dragged.
+				if (scroller.isFinished()
+						&& beingDraggedDirection == DRAGGED_DIRECTION_STOP) {
+					dockBar.setEnabled(true);
+					dockBar.setEnabled(1, true);
+					container.enableWidgetMenu(enableWidgetMenu);
 				} else {
 					dockBar.setEnabled(1, false);
 					container.enableWidgetMenu(false);
 				}
 			} else {
-				dockBar.removeAllMenu(1);
 				dockBar.setEnabled(1, false);
 				container.enableWidgetMenu(false);
 			}
+		} else if (menu == null) {
+			dockBar.removeAllMenu(1);
+			dockBar.setEnabled(1, false);
+			container.enableWidgetMenu(false);
 		}
 	}
 
