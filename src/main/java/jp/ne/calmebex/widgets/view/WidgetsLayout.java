@@ -813,9 +813,9 @@ public class WidgetsLayout extends WorkspaceLayout implements OnWidgetEventListe
 		DockBarView dockbar = DockBarView.getInstance();
 		DockBarMenu dockbarMenu = dockbar.getDockBarMenu(2);
 
-		// The menu is built by the frame passed in, while item clicks go to editWidgetFrame in
+		// The menu is built by editWidgetFrame, which also receives the item clicks in
 		// onWidgetMenuItemClick.
-		widgetFrame.onCreateWidgetSettingsMenu(menu);
+		editWidgetFrame.onCreateWidgetSettingsMenu(menu);
 		dockbarMenu.setMenu(menu, this);
 		dockbar.openMenu(2);
 	}
