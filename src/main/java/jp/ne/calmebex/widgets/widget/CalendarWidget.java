@@ -362,7 +362,7 @@ public class CalendarWidget extends WidgetFrame {
 					PressedTextView tv = new PressedTextView(getActivity(), deco);
 					tv.setTypeface(tf);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,scaleRate*fontSize);
-					LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT,0,1.0f);
+					LayoutParams lp = new LayoutParams(0,LayoutParams.MATCH_PARENT,1.0f);
 					tv.setLayoutParams(lp);
 					tv.setGravity(Gravity.CENTER);
 					tv.setSingleLine();
@@ -444,6 +444,7 @@ public class CalendarWidget extends WidgetFrame {
 
 			Calendar cal = Calendar.getInstance(Locale.getDefault());
 			int now = cal.get(Calendar.DATE);
+			cal.setFirstDayOfWeek(Calendar.SUNDAY);
 			
 			// saturday color by current theme
 			TextView dayOfSaturdayView = (TextView)findViewByIdentifier("widget_calendar_saturday_text");
@@ -580,6 +581,7 @@ public class CalendarWidget extends WidgetFrame {
 
 			for(int i=0;i<dayCompatctViews.size();i++){
 				TextView textView = (TextView)dayCompatctViews.get(i);
+				textView.setTextColor(dayCompactLayout.getDayColor());
 				textView.setBackgroundDrawable(null);
 				
 				// Cell i shows day i + 1. For example, in a 28-day month cells 28 to 31 are
