@@ -311,6 +311,7 @@ public class WidgetsBatteryManager{
 	 * 残り時間の更新をリスナーへ通知する.
 	 */
 	void updateBatteryRemainingTime(){
+		battery.remainMinutes = battery.getRemainingMinites();
 		// 通知はハンドラーのスレッドで行う.
 		handler.post(new Runnable() {
 			@Override
@@ -365,7 +366,7 @@ public class WidgetsBatteryManager{
 			this.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 			this.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
 			this.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-			// Computed once from the shared queue at creation; later samples do not change it.
+			// Computed from the shared queue at creation, and again when a later sample is queued.
 			this.remainMinutes=this.getRemainingMinites();
 		}
 
