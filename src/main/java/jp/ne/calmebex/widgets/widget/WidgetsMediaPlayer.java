@@ -120,7 +120,7 @@ public class WidgetsMediaPlayer extends MediaPlayer {
 	 * Prepare player.
 	 */
 	@Override
-	public void prepare() {
+	public void prepare() throws IOException {
 		try {
 			super.prepare();
 			setBaseTime(SystemClock.elapsedRealtime());
@@ -132,7 +132,7 @@ public class WidgetsMediaPlayer extends MediaPlayer {
 				}
 			}
 
-		} catch (IllegalStateException | IOException e) {
+		} catch (IllegalStateException e) {
 		}
 	}
 
