@@ -513,7 +513,7 @@ public class WidgetsMusicManager implements
 				// If the current playlist is not in the list, playlistPosition ends equal to size
 				// and wraps to index 0 below.
 				for (PlaylistInfo pl : playlist) {
-					if (pl.uri.toString().equals(currentPlaylistUri.toString())) {
+					if (currentPlaylistUri != null && pl.uri.toString().equals(currentPlaylistUri.toString())) {
 						break;
 					}
 					playlistPosition++;
