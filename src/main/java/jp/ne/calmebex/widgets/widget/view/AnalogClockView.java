@@ -170,8 +170,8 @@ public class AnalogClockView extends View {
             int size = Math.min(viewWidth, viewHeight);
 
             // 描画位置計算
-            basicLeft = (canvas.getWidth() - size)/2 + getPaddingLeft();
-            basicTop = (canvas.getHeight() - size)/2 + getPaddingTop();
+            basicLeft = (viewWidth - size)/2 + getPaddingLeft();
+            basicTop = (viewHeight - size)/2 + getPaddingTop();
 
             // 指定範囲への描画設定
             background.setBounds(basicLeft, basicTop, basicLeft + size, basicTop + size);
