@@ -106,13 +106,13 @@ public class AutoScaledFrameLayout extends FrameLayout {
 	}
 
 	/**
-	 * True only when all four padding fields hold the same value.
+	 * True only when all four paddings of the view hold the same value.
 	 */
 	private boolean isPaddingRatioFixed(){
 		boolean isFixed = false;
-		if(paddingTop == paddingBottom &&
-				paddingTop == paddingLeft &&
-				paddingTop == paddingRight	
+		if(getPaddingTop() == getPaddingBottom() &&
+				getPaddingTop() == getPaddingLeft() &&
+				getPaddingTop() == getPaddingRight()	
 				){
 			isFixed = true;
 		}
