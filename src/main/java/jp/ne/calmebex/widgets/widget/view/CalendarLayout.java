@@ -200,9 +200,10 @@ public class CalendarLayout extends FrameLayout {
         defaultWeekAttribute[DEFAULT_INDEX_SUNDAY].height = weekHeight;
         defaultWeekAttribute[DEFAULT_INDEX_SATURDAY].height = weekHeight;
 
-        float dayFontSize = attrs.getDimension("dayFontSize", Utils.dp2pixel(getContext(), 24)) * autoScale;
+        float dayFontSize = attrs.getDimension("dayFontSize", Utils.dp2pixel(getContext(), 24));
         float weekFontSize = attrs.getDimension("dayOfWeekFontSize", dayFontSize) * autoScale;
         float otherMonthFontSize = attrs.getDimension("anotherMonthFontSize", dayFontSize) * autoScale;
+        dayFontSize *= autoScale;
         defaultDayAttribute[DEFAULT_INDEX_WEEKDAY].fontSize = dayFontSize;
         defaultDayAttribute[DEFAULT_INDEX_SUNDAY].fontSize = dayFontSize;
         defaultDayAttribute[DEFAULT_INDEX_SATURDAY].fontSize = dayFontSize;
@@ -371,7 +372,7 @@ public class CalendarLayout extends FrameLayout {
         Date nextDate = new Date(year + (month == 11 ? 1 : 0), (month + 1) % 12, 1);
         // One day before the first of next month is the last day of this month, so its getDate()
         // is the month length, for example 31.
-        Date lastDate = new Date(nextDate.getTime() - 24 * 60 * 60 * 1000);
+        Date lastDate = new Date(nextDate.getYear(), nextDate.getMonth(), 0);
         int i, n;
 
         // 日付の文字列を設定.
@@ -606,7 +607,8 @@ public class CalendarLayout extends FrameLayout {
         int n;
         // Example: 5 rows of 40 px, a 30 px header and no padding gives 230. Under EXACTLY the
         // size from super is kept.
-        int wholeHeight = (int) (dayViewMaxHeight * this.weekLines + weekViewMaxHeight + weekPadding);
+        int wholeHeight = (int) (dayViewMaxHeight * this.weekLines + weekViewMaxHeight + weekPadding)
+                + getPaddingTop() + getPaddingBottom();
         n = getMeasuredWidth();
         switch (MeasureSpec.getMode(heightMeasureSpec)) {
             case MeasureSpec.AT_MOST:
@@ -618,7 +620,7 @@ public class CalendarLayout extends FrameLayout {
         }
 
         // Example: a widest cell of 80 px gives 560.
-        int wholeWidth = Math.max(dayViewMaxWidth, weekViewMaxWidth) * 7;
+        int wholeWidth = Math.max(dayViewMaxWidth, weekViewMaxWidth) * 7 + getPaddingLeft() + getPaddingRight();
         // Height is set first, so the width pass reads it back to keep it.
         n = getMeasuredHeight();
         switch (MeasureSpec.getMode(widthMeasureSpec)) {
@@ -694,7 +696,7 @@ public class CalendarLayout extends FrameLayout {
                         m = v.getMeasuredWidth();
                         n = v.getMeasuredHeight();
                         // Each cell is centred in a column maxWidth wide.
-                        left = (maxWidth + horizontalSpace) * j + (maxWidth - m) / 2;
+                        left = getPaddingLeft() + (maxWidth + horizontalSpace) * j + (maxWidth - m) / 2;
                         top = y + (dayViewMaxHeight - n) / 2;
                         v.layout(left, top, left + m, top + n);
                         isLineDraw = true;
