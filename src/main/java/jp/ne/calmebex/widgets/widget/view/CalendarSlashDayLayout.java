@@ -66,9 +66,9 @@ public class CalendarSlashDayLayout extends RelativeLayout {
 
         // 左上子供の日付
         int preDaySize = Math.min(width, height);
-        // childView ends at the horizontal centre. Its top uses the incoming t unchanged.
+        // childView ends at the horizontal centre. Its top is at the top of this view.
         l = (width / 2) - (childView.getMeasuredWidth());
-        childView.layout(l, t, l+childView.getMeasuredWidth(), t+childView.getMeasuredHeight());
+        childView.layout(l, 0, l+childView.getMeasuredWidth(), childView.getMeasuredHeight());
 
         // 中央に置く対角線
         l = (width - preDaySize) / 2;
@@ -79,8 +79,8 @@ public class CalendarSlashDayLayout extends RelativeLayout {
 
         // 右下母親の日付
         l = width / 2;
-        // motherView starts at the horizontal centre and sits with its bottom on the incoming b.
-        motherView.layout(l, b-motherView.getMeasuredHeight(), l+ motherView.getMeasuredWidth(), b);
+        // motherView starts at the horizontal centre and sits with its bottom on the bottom of this view.
+        motherView.layout(l, height-motherView.getMeasuredHeight(), l+ motherView.getMeasuredWidth(), height);
     }
 
     private void setupViews(Context context) {
