@@ -86,7 +86,9 @@ public class PaddingScaledLayout extends LinearLayout {
         }
 
         // set padding
-        setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        if (paddingScale) {
+            setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        }
     }
 
 
@@ -94,8 +96,8 @@ public class PaddingScaledLayout extends LinearLayout {
      * Paddingの四辺が全て同じかの検査
      */
     private boolean isPaddingRatioFixed() {
-        boolean isSame = (paddingTop == paddingBottom) && (paddingTop == paddingLeft)
-                && (paddingTop == paddingRight);
+        boolean isSame = (getPaddingTop() == getPaddingBottom()) && (getPaddingTop() == getPaddingLeft())
+                && (getPaddingTop() == getPaddingRight());
         return isSame;
     }
 
