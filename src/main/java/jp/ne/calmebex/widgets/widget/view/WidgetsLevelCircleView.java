@@ -208,7 +208,7 @@ public class WidgetsLevelCircleView extends View {
 
             // 目盛角度を先に求めておきます。
             double divDistance = angle / (divisionsNum - 1) * angleRatio;
-            for(double tmpAngle = startAngle; tmpAngle < divAngle; tmpAngle += divDistance) {
+            for(double tmpAngle = startAngle; divDistance > 0 && tmpAngle < divAngle; tmpAngle += divDistance) {
             	// The point is subtracted from the origin, so 0 degrees points left and positive
             	// angles go upward on screen. In a semicircle level 0 points left, 50 up and 100
             	// right.
