@@ -108,8 +108,8 @@ public class CalendarWidget extends WidgetFrame {
 			Display disp = wm.getDefaultDisplay();
 			disp.getMetrics(outMetrics);
 			// 解像度
-			float widthDp = outMetrics.widthPixels / outMetrics.scaledDensity;
-			float heightDp = outMetrics.heightPixels / outMetrics.scaledDensity;
+			float widthDp = outMetrics.widthPixels / outMetrics.density;
+			float heightDp = outMetrics.heightPixels / outMetrics.density;
 			// レイアウトに対しての表示比をかける
 			View widgetView = getView();
 			WidgetAttribute attributeSet = getAttributeSet(widgetView);
@@ -118,8 +118,7 @@ public class CalendarWidget extends WidgetFrame {
 			boolean bAutoScale = (attributeSet!=null&&!attributeSet.getBooleanValue("autoScale", false)) ? false : true;
 
 			// The scale is measured against a 320x480 dp reference, and the smaller ratio is used.
-			// For example, 360x640 gives min(1.125, 1.333) = 1.125. scaledDensity includes the
-			// user's font scale.
+			// For example, 360x640 gives min(1.125, 1.333) = 1.125.
 			scaleRate = 1.0f * Math.min(widthDp/320, heightDp/480);
 			scaleRate = bAutoScale ? scaleRate : 1.0f;
 		}
@@ -345,8 +344,8 @@ public class CalendarWidget extends WidgetFrame {
 			Display disp = wm.getDefaultDisplay();
 			disp.getMetrics(outMetrics);
 			// 解像度
-			float widthDp = outMetrics.widthPixels / outMetrics.scaledDensity;
-			float heightDp = outMetrics.heightPixels / outMetrics.scaledDensity;
+			float widthDp = outMetrics.widthPixels / outMetrics.density;
+			float heightDp = outMetrics.heightPixels / outMetrics.density;
 			// レイアウトに対しての表示比をかける
 			scaleRate = 1.0f * Math.min(widthDp/320, heightDp/480);
 			
