@@ -386,7 +386,7 @@ public class CalendarLayout extends FrameLayout {
         year = previousDate.getYear();
         month = previousDate.getMonth();
         offset -= 1;
-        n = new Date(currentDate.getTime() - 24 * 60 * 60 * 1000).getDate();
+        n = new Date(currentDate.getYear(), currentDate.getMonth(), 0).getDate();
         for (i = offset; i >= 0; i--) {
             // Fills backwards from the cell just before day 1. Example: offset is now 2 and the
             // previous month has 30 days, so indices 2, 1, 0 get 30, 29, 28.
