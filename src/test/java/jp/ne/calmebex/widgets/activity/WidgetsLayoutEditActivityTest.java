@@ -73,6 +73,17 @@ public class WidgetsLayoutEditActivityTest {
 	}
 
 	@Test
+	public void theDefaultScreenMovesWithItsScreen() {
+		settings.putDefaultScreenNumber(0);
+		tap(page(1).findViewById(R.id.exchange));
+		tap(editor.findViewById(R.id.done));
+		returnToHome(Activity.RESULT_OK);
+
+		assertEquals(CLOCK_SCREEN, grid(settings, 1));
+		assertEquals(1, settings.getDefaultScreenNumber());
+	}
+
+	@Test
 	public void cancelKeepsTheOldScreens() {
 		tap(page(1).findViewById(R.id.exchange));
 		tap(editor.findViewById(R.id.cancel));

@@ -88,6 +88,18 @@ public class WidgetsLayoutSelectorActivityTest {
 	}
 
 	@Test
+	public void backWhileTheLayoutsLoadAddsNoScreen() {
+		showMenu();
+		tap(home.findViewById(R.id.workspace_menu_add_screen));
+		request = shadowOf(home).getNextStartedActivityForResult();
+		selector = Robolectric.buildActivity(WidgetsLayoutSelectorActivity.class, request.intent).setup().get();
+		selector.onBackPressed();
+		returnToHome();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).getResultCode());
+		assertEquals(2, settings().getScreenCount());
+	}
+
+	@Test
 	public void addScreenStopsAtFive() {
 		settings().putScreenCount(5);
 		showMenu();

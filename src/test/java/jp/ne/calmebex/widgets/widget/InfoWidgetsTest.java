@@ -78,7 +78,8 @@ public class InfoWidgetsTest {
 	public void calendarMarksTodayInTheMonthGridAndTheWeekStrip() throws Exception {
 		ActivityController<HomeActivity> c = WidgetPhone.open();
 		WidgetPhone.place(1, 1, 1, 2, "calendar", 0);
-		HomeActivity home = WidgetPhone.restart(c).get();
+		c = WidgetPhone.restart(c);
+		HomeActivity home = c.get();
 		Calendar today = Calendar.getInstance();
 		WidgetFrame month = WidgetPhone.frame(home, 1, 0);
 		assertEquals(new SimpleDateFormat("MMMM", Locale.US).format(today.getTime()).toUpperCase(Locale.US),
@@ -104,6 +105,20 @@ public class InfoWidgetsTest {
 		assertEquals(String.format("%02d", today.get(Calendar.DATE)), mark.getText().toString());
 		assertNotNull(mark.getCompoundDrawables()[3]);
 		assertNull(other.getCompoundDrawables()[3]);
+
+		// Where weeks start on Monday, the strip still runs from this week's Sunday to its Saturday.
+		Locale locale = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.GERMANY);
+			week = WidgetPhone.frame(WidgetPhone.restart(c).get(), 1, 1);
+			Calendar sunday = (Calendar) today.clone();
+			sunday.add(Calendar.DATE, -todayIndex);
+			assertEquals(String.format("%02d", sunday.get(Calendar.DATE)), WidgetPhone.text(week, "widget_calendar_sunday_text"));
+			sunday.add(Calendar.DATE, 6);
+			assertEquals(String.format("%02d", sunday.get(Calendar.DATE)), WidgetPhone.text(week, "widget_calendar_saturday_text"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	static TextView cell(ViewGroup grid, int index) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.content.pm.ResolveInfo;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -72,6 +73,33 @@ public class LauncherWidgetTest {
 		StartHome.settle();
 		assertEquals("Post", launcher(home).getApplicationView(0).getText().toString());
 		assertEquals("Post", db.getDisplayName(home.getPackageManager(), launcher(home).getLauncherKey(0)));
+	}
+
+	@Test
+	public void aSlotMakesAFolderOfTheAppsTickedOnThePickersFolderPage() throws Exception {
+		HomeActivity home = WidgetPhone.open().get();
+		WidgetPhone.screen(home, 1);
+		WidgetPhone.tap(launcher(home).getApplicationView(0));
+		View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		WidgetPhone.tap(WidgetPhone.find(picker, TextView.class, home.getString(R.string.widget_launcherwidget_choose_folder)));
+		StartHome.settle();
+		ViewPager pages = WidgetPhone.find(picker, ViewPager.class, null);
+		ListView apps = null;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			View page = pages.getChildAt(i);
+			if (page instanceof ListView && ((ListView) page).getCount() > 0 && ((ListView) page).getAdapter().getView(0, null, (ListView) page).findViewById(R.id.check).getVisibility() == View.VISIBLE) {
+				apps = (ListView) page;
+			}
+		}
+		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
+			if ("com.example.mail".equals(((ResolveInfo) apps.getAdapter().getItem(i)).activityInfo.packageName)) {
+				apps.performItemClick(apps.getAdapter().getView(i, null, apps), i, i);
+			}
+		}
+		WidgetPhone.find(picker, TextView.class, home.getString(R.string.done)).performClick();
+		StartHome.settle();
+
+		assertEquals("Mail" + home.getString(R.string.foldername_append_default), launcher(home).getApplicationView(0).getText().toString());
 	}
 
 	@Test
