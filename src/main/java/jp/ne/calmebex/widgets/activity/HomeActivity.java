@@ -137,19 +137,20 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 			// every 100 ms until it is.
 			if(dbv.getMeasuredHeight() > 0){
 				Settings settings = Settings.getInstance(getApplicationContext());
-				// Priority order is 6, then 8, then 7. Only the first unseen one is shown; the
-				// others wait for a later run, such as after the left drawer closes.
-				int[] tutorials = {6, 8, 7};
+				// Priority order is long tap, then change design, then home exchange. Only the first
+				// unseen one is shown; the others wait for a later run, such as after the left drawer
+				// closes.
+				int[] tutorials = {Settings.TUTORIAL_EVENT_LONGTAP, Settings.TUTORIAL_EVENT_CHANGE_DESIGN, Settings.TUTORIAL_EVENT_HOMEEXCHANGE};
 				for(int i=0;i<tutorials.length;i++){
 					if(!settings.isAlreadyViewedTutorialEvent(tutorials[i])){
 						switch(tutorials[i]){
-						case 6:
+						case Settings.TUTORIAL_EVENT_LONGTAP:
 							showTutorialLongTapEvent();
 							return;
-						case 7:
+						case Settings.TUTORIAL_EVENT_HOMEEXCHANGE:
 							showTutorialHomeExchange();
 							return;
-						case 8:
+						case Settings.TUTORIAL_EVENT_CHANGE_DESIGN:
 							showTutorialChangeDesign();
 							return;
 						default:
@@ -279,11 +280,13 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 		Settings settings = Settings.getInstance(getApplicationContext());
 		if(!settings.isAlreadyViewedGridSelectorActivityAtFirst()){
 			// スタートアップチュートリアルを行う。
-			if(!settings.isAlreadyViewedTutorialEvent(2)){
+			if(!settings.isAlreadyViewedTutorialEvent(Settings.TUTORIAL_EVENT_ACTIVITY)){
 				// チュートリアルの立ち上げ
 				Intent intent = new Intent(this, TutorialActivity.class);
 				// Home closes itself here and the tutorial screen takes over the first launch.
-				intent.putExtra("jp.ne.calmebex.widgets.tutorial.extra_tutorials", new int[]{0, 1, 2, 3, 4, 5, 6});
+				intent.putExtra("jp.ne.calmebex.widgets.tutorial.extra_tutorials", new int[]{TutorialActivity.TUTORIAL_WELCOME_HOME_APPLICATION,
+						TutorialActivity.TUTORIAL_APP_DRAWER, TutorialActivity.TUTORIAL_APP_SHORTCUT, TutorialActivity.TUTORIAL_ADD_SCREEN,
+						TutorialActivity.TUTORIAL_CHANGE_DESIGN, TutorialActivity.TUTORIAL_CHANGE_HOME, TutorialActivity.TUTORIAL_GOTIT});
 				startActivity(intent);
 				finish();
 			}else{
@@ -328,11 +331,11 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 			// Zero means no end-use time is recorded.
 			if(endTime != 0){
 				Date last = new Date();
-				float sec = last.getTime() - endTime;
+				float elapsedMillis = last.getTime() - endTime;
 				float one_date_time = 24*60*60*1000;
 				// Elapsed milliseconds are divided by 86,400,000. For example, 259,200,000 ms
 				// gives 3.0 days, the smallest value that triggers.
-				float day = sec / one_date_time;
+				float day = elapsedMillis / one_date_time;
 				if(day >= 3){
 					display = true;
 				}
@@ -410,7 +413,7 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 		// ランチャに戻らずある程度時間がたったらオプションを促す
 		if(isNotification()){
 			Intent intent = new Intent(this, TutorialActivity.class);
-			int array[] = {7};
+			int array[] = {TutorialActivity.TUTORIAL_URGE_GOTIT};
 			intent.putExtra("jp.ne.calmebex.widgets.tutorial.extra_tutorials", array);
 
 			PendingIntent contentIntent = PendingIntent.getActivity(this, REQUEST_TUTORIAL, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -1283,18 +1286,18 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 
 	void showTutorialHomeExchange(){
 		final Settings settings = Settings.getInstance(this);
-		if (!settings.isAlreadyViewedTutorialEvent(7)) {
+		if (!settings.isAlreadyViewedTutorialEvent(Settings.TUTORIAL_EVENT_HOMEEXCHANGE)) {
 			new OverlayTutorialView.Builder(this)
-			.setExitEvent(4)
+			.setExitEvent(OverlayTutorialView.Builder.EXIT_EVENT_FLING_RIGHT)
 			.setOnDismissListener(new OverlayTutorialView.OnOverlayTutorialListener() {
 				@Override
 				public void onExit(OverlayTutorialView overlayTutorialView, int exitEvent, MotionEvent event) {
 					if(leftNaviLayout != null && leftNaviList != null) {
 						leftNaviLayout.openDrawer(leftNaviList);
 					}
-					// Event 7 is marked seen only when the overlay exits, which also opens the
-					// left drawer.
-					settings.putViewedTutorialEvent(7, true);
+					// The home-exchange event is marked seen only when the overlay exits, which
+					// also opens the left drawer.
+					settings.putViewedTutorialEvent(Settings.TUTORIAL_EVENT_HOMEEXCHANGE, true);
 				}
 			})
 			.setContent(LayoutInflater.from(this).inflate(R.layout.tutorial_homeexchange, null))
@@ -1306,14 +1309,14 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 
 	void showTutorialLongTapEvent(){
 		final Settings settings = Settings.getInstance(this);
-		if (!settings.isAlreadyViewedTutorialEvent(6)) {
+		if (!settings.isAlreadyViewedTutorialEvent(Settings.TUTORIAL_EVENT_LONGTAP)) {
 			new OverlayTutorialView.Builder(this)
-			.setExitEvent(2)
+			.setExitEvent(OverlayTutorialView.Builder.EXIT_EVENT_LONGPRESS)
 			.setOnDismissListener(new OverlayTutorialView.OnOverlayTutorialListener() {
 				@Override
 				public void onExit(OverlayTutorialView overlayTutorialView, int exitEvent, MotionEvent event) {
 					// Finishing this tutorial leads straight into the change-design step.
-					settings.putViewedTutorialEvent(6, true);
+					settings.putViewedTutorialEvent(Settings.TUTORIAL_EVENT_LONGTAP, true);
 					((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(100);
 					showTutorialChangeDesign();
 				}
@@ -1327,8 +1330,8 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 
 	void showTutorialChangeDesign(){
 		final Settings settings = Settings.getInstance(this);
-		// Event 8 is not marked seen here.
-		if (!settings.isAlreadyViewedTutorialEvent(8)){
+		// The change-design event is not marked seen here.
+		if (!settings.isAlreadyViewedTutorialEvent(Settings.TUTORIAL_EVENT_CHANGE_DESIGN)){
 			WidgetsLayout wl = ws.getCurrentWidgetsLayout();
 			wl.openWidgetChangingMode(0, false);
 		}

@@ -201,7 +201,7 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
                 ApplicationUtils.showHomeApplicationSelector(this);
             } else {
                 ApplicationUtils.showHomeApplicationSelector(this);
-                Settings.getInstance(this).putViewedTutorialEvent(2, true);
+                Settings.getInstance(this).putViewedTutorialEvent(Settings.TUTORIAL_EVENT_ACTIVITY, true);
             }
             setResult(RESULT_OK);
             finish();

@@ -478,22 +478,22 @@ public class WidgetsLayout extends WorkspaceLayout implements OnWidgetEventListe
 	 * @return チュートリアルを表示した場合はtrue
 	 */
 	boolean addOverlay() {
-		// Returns true only the first time, while tutorial event 8 is not yet recorded. The event
-		// is recorded at once, so later calls only add the guide. Earlier overlays are always
-		// removed first, so at most one overlay is shown.
+		// Returns true only the first time, while the change-design tutorial event is not yet
+		// recorded. The event is recorded at once, so later calls only add the guide. Earlier
+		// overlays are always removed first, so at most one overlay is shown.
 		if( (widgetSelector != null) && (selectorOverlayView != null) ){
 			Context context = getContext();
 			Settings settings = Settings.getInstance(context);
 			LayoutInflater inflater = LayoutInflater.from(context);
 			ViewGroup gallery = (ViewGroup)widgetSelector.getParent();
 			clearSelectorOverlayViews();
-			if (!settings.isAlreadyViewedTutorialEvent(8)) {
+			if (!settings.isAlreadyViewedTutorialEvent(Settings.TUTORIAL_EVENT_CHANGE_DESIGN)) {
 				widgetSelector.enableWidgetMenu(false);
 				/* 全画面をカバーする説明ウィンドゥ */
 				View view = inflater.inflate(R.layout.tutorial_changedesign, null);
 				selectorOverlayView.add(view);
 				gallery.addView(view);
-				settings.putViewedTutorialEvent(8, true);
+				settings.putViewedTutorialEvent(Settings.TUTORIAL_EVENT_CHANGE_DESIGN, true);
 				return true;
 			} else {
 				/* 上の枠外にはみ出るガイド */
