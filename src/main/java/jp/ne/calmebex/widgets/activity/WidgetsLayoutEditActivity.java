@@ -385,7 +385,7 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
     }
 
     void deleteAppWidgetId(WidgetSharedPreference pref) {
-        AppWidgetHost mAppWidgetHost = new AppWidgetHost(this, 1234);
+        AppWidgetHost mAppWidgetHost = new AppWidgetHost(this, Settings.APPWIDGET_HOST_ID);
         String key = pref.getPreferencesKeyById("appwidgetid");
         int appWidgetId = pref.getPreferences().getInt(key, 0);
         // A stored value of 0 is treated as no id. The preference key is removed before the id is

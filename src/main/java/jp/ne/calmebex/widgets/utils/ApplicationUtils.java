@@ -50,8 +50,8 @@ public class ApplicationUtils {
 		}
 
 		/* AppWidgetID を初期化 */
-		final AppWidgetHost widgetHost = new AppWidgetHost(context, 1234);
-		// deleteHost frees every widget id held by host id 1234, so this id has to match the one
+		final AppWidgetHost widgetHost = new AppWidgetHost(context, Settings.APPWIDGET_HOST_ID);
+		// deleteHost frees every widget id held by this host id, so it has to match the one
 		// the widgets were allocated under.
 		widgetHost.deleteHost();
 

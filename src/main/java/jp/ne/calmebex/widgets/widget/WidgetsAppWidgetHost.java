@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetHostView;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
+import jp.ne.calmebex.widgets.utils.Settings;
 import jp.ne.calmebex.widgets.widget.view.WidgetsAppWidgetHostView;
 
 /**
@@ -39,7 +40,7 @@ public class WidgetsAppWidgetHost extends AppWidgetHost {
 	 */
 	protected WidgetsAppWidgetHost(Context context) {
 		// ウィジット格納ホストID "1234"を渡す。
-		super(context, 1234);
+		super(context, Settings.APPWIDGET_HOST_ID);
 	}
 	
 	/**

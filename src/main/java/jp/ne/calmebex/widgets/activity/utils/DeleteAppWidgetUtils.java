@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import jp.ne.calmebex.widgets.utils.ApplicationUtils;
+import jp.ne.calmebex.widgets.utils.Settings;
 
 public class DeleteAppWidgetUtils {
 	final static String TAG = DeleteAppWidgetUtils.class.getSimpleName();
@@ -33,7 +34,7 @@ public class DeleteAppWidgetUtils {
 	public static void deleteAppWidget(Context context){
 		if(!isAlreadyDeleteAppWidget(context)){
 			AppWidgetHost appWidgetHost = null;
-			appWidgetHost = new AppWidgetHost(context, 1234);
+			appWidgetHost = new AppWidgetHost(context, Settings.APPWIDGET_HOST_ID);
 			appWidgetHost.deleteHost();
 			
 			ApplicationUtils.clearData(context);

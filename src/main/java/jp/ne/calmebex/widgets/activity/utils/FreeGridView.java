@@ -284,15 +284,15 @@ public class FreeGridView extends FrameLayout implements View.OnClickListener {
 				WidgetsGridData data = gridData.get( pressedBlockIndex );
 				// Maps the block size to the template index in FreeGridLayout: 0 is 2x2, 1 is 2x1,
 				// 2 is 1x2, 3 is 1x1.
-				int command = 3;
+				int gridType = OnFreeGridDropListener.GRID_1x1;
 				if( data.width == 2 && data.height == 2 ) {
-					command = 0;
+					gridType = OnFreeGridDropListener.GRID_2x2;
 				} else if( data.width == 2 && data.height == 1 ) {
-					command = 1;
+					gridType = OnFreeGridDropListener.GRID_2x1;
 				} else if( data.width == 1 && data.height == 2 ) {
-					command = 2;
+					gridType = OnFreeGridDropListener.GRID_1x2;
 				}
-				if( listener.startDrag( command ) ) {
+				if( listener.startDrag( gridType ) ) {
 					vibrator.vibrate( VIBRATE_TIME );
 					// The block is removed only once the drag has started. currentGrid becomes a
 					// copy without it, so free-cell search can reuse its cells. dropData starts at
