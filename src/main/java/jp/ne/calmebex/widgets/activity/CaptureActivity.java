@@ -314,12 +314,12 @@ public class CaptureActivity extends BaseActivity implements View.OnClickListene
 	
 	boolean isWallpaperMode() {
 		
-		boolean wallpaper_live = Settings.getInstance(this).isWallpaperMode();
+		boolean wallpaperMode = Settings.getInstance(this).isWallpaperMode();
 		WallpaperManager wallpaper = WallpaperManager.getInstance(this);
 		
 		// True only when the setting is on and no live wallpaper is active; getWallpaperInfo is
 		// null for a static wallpaper.
-		return wallpaper_live && wallpaper.getWallpaperInfo() == null;
+		return wallpaperMode && wallpaper.getWallpaperInfo() == null;
 	}
 	
 	boolean save(String fileName, int page) {

@@ -624,7 +624,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 new int[] {
                         R.string.widget_launcherwidget_choose_app
                 },
-                1,
+                ApplicationEnumerator.FLAG_APPLICATION,
                 new ApplicationEnumerator.OnApplicationSelectListener() {
                     public void onApplicationSelected(ResolveInfo resolveInfo) {
                         if (v instanceof ListPreferenceLayout) {

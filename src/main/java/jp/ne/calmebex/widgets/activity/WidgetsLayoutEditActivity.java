@@ -241,14 +241,14 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * The position is an original screen index, not a pager position. Views are created once per
+     * The screen is an original screen index, not a pager position. Views are created once per
      * screen and cached; the array is sized from layouts, which never shrinks.
      */
-    View getWidgetPages(int position) {
+    View getWidgetPages(int screen) {
         if (views == null) {
             views = new View[layouts.size()];
         }
-        if (views[position] == null) {
+        if (views[screen] == null) {
             LayoutInflater inflater = LayoutInflater.from(WidgetsLayoutEditActivity.this);
             View container = inflater.inflate(R.layout.activity_widgetslayoutedit_item, null);
             View frame = container.findViewById(R.id.frame);
@@ -272,20 +272,20 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
             params.height = buttonSize;
             exchange.setLayoutParams(params);
 
-            views[position] = container;
+            views[screen] = container;
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(widgetWidth, widgetHeight);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT);
             frame.setLayoutParams(lp);
 
-            LayoutInfo layoutInfo = layouts.get(position);
+            LayoutInfo layoutInfo = layouts.get(screen);
             layout.setFragmentManager(fragmentManager);
             layout.setScaleMode(true);
             layout.setImageMode(true);
-            layout.setScreenNo(position);
+            layout.setScreenNo(screen);
             layout.replaceWidgetGridLayout(layoutInfo.layoutGrid);
             layout.attachWidgets(layoutInfo.layout);
         }
-        return views[position];
+        return views[screen];
     }
 
     void saveLayoutInfo() {
@@ -396,7 +396,7 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    void onCloseLayout(final int screen) {
+    void onCloseLayout(final int position) {
         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(this);
         builder.setTitle(R.string.delete_confirm_title);
         builder.setPositiveButton(android.R.string.ok,
@@ -406,7 +406,7 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
                     public void onClick(DialogInterface dialog, int which) {
                         // This runs only after OK. The screen leaves only editingIndex; its stored
                         // data is removed on Done.
-                        deleteScreen(screen);
+                        deleteScreen(position);
                     }
                 });
         builder.setNegativeButton(R.string.cancel,
@@ -421,7 +421,7 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
         builder.create().show();
     }
 
-    void onTweet(int screen) {
+    void onTweet(int position) {
         String captureFileName = "capture.png";
         // The old capture is removed so a stale image is not reused. The capture activity gets the
         // original screen index, not the pager position.
@@ -429,7 +429,7 @@ public class WidgetsLayoutEditActivity extends BaseActivity implements View.OnCl
 
         Intent intent = new Intent(this, CaptureActivity.class);
         intent.putExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_file", captureFileName);
-        intent.putExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_home", editingIndex.get(screen));
+        intent.putExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_home", editingIndex.get(position));
         intent.putExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_sendtwitter", true);
         intent.putExtra("jp.ne.calmebex.widgets.activity.CaptureActivity.extra_changepage", false);
         startActivityForResult(intent, REQUEST_DOYA);

@@ -27,9 +27,9 @@ public class FolderApps extends LinkedHashMap<ComponentName, Boolean> {
 	}
 
 	public boolean isSelect(ComponentName name) {
-		Boolean hide = get(name);
+		Boolean selected = get(name);
 		// Missing entries count as unselected.
-		return hide != null ? hide : false;
+		return selected != null ? selected : false;
 	}
 
 	public void select(String packageName, String className, boolean select) {

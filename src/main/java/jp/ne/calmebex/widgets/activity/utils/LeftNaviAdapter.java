@@ -25,11 +25,11 @@ public class LeftNaviAdapter extends BaseAdapter implements OnNavigaterNotifyAda
     
     public void addGroup(NavigaterItemGroup group) {
 		int index = getCount();
-		GroupInfo head = groups.size() == 0 ? null : groups.get(groups.size() - 1);
+		GroupInfo last = groups.size() == 0 ? null : groups.get(groups.size() - 1);
 		// View type 0 is kept for headers. The first group's types start at 1, and each later
 		// group starts after the previous range. A first group with 2 types uses 1-2, so the next
 		// starts at 3.
-		int viewType = head == null ? 1 : head.viewType + head.group.getViewTypeCount();
+		int viewType = last == null ? 1 : last.viewType + last.group.getViewTypeCount();
 		groups.add(new GroupInfo(group, index, viewType));
 		group.setOnNavigaterNotifyAdapter(this);
 	}

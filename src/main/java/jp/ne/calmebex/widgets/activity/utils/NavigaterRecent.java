@@ -99,14 +99,14 @@ public class NavigaterRecent extends NavigaterItemGroup {
 		// Counts only entries kept. Once the cap is reached, every remaining entry is removed.
 		int count = 0;
 		while (iter.hasNext()) {
-			ActivityManager.RecentTaskInfo resolveInfo = iter.next();
+			ActivityManager.RecentTaskInfo taskInfo = iter.next();
 			// 数が多いので削除する.
 			if (count >= showAppCount) {
 				iter.remove();
 				continue;				
 			}
 			
-			Intent intent = new Intent(resolveInfo.baseIntent);
+			Intent intent = new Intent(taskInfo.baseIntent);
 			// ホームアプリは除外する.
 			if (homeInfo != null
 					&& homeInfo.packageName.equals(intent.getComponent().getPackageName())

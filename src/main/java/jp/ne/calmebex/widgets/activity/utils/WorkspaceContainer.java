@@ -31,14 +31,12 @@ public class WorkspaceContainer extends FlingViewPager {
 	public WidgetsLayout getCurrentWidgetsLayout() {
 		View v = getCurrentView();
 		// Returns null when the current page is another type or has not been instantiated.
-		v = v != null && v instanceof WidgetsLayout ? (WidgetsLayout) v : null;
-		return (WidgetsLayout) v;
+		return v instanceof WidgetsLayout ? (WidgetsLayout) v : null;
 	}
 
 	public WorkspaceMenuView getCurrentWorkspaceMenuView() {
 		View v = getCurrentView();
-		v = v != null && v instanceof WorkspaceMenuView ? (WorkspaceMenuView) v : null;
-		return (WorkspaceMenuView) v;
+		return v instanceof WorkspaceMenuView ? (WorkspaceMenuView) v : null;
 	}
 
 	public View getCurrentView() {
