@@ -177,7 +177,7 @@ public abstract class WidgetFrame extends Fragment implements WidgetFrameInterfa
 			} catch (Resources.NotFoundException e) {
 				// If this layout is also missing, the outer NotFoundException handler switches to
 				// the default layout.
-				String widgetName = getLayoutName(theme.widgetGUID, theme.themeIndex, -1, -1);
+				String widgetName = getLayoutName(theme.widgetGUID, theme.themeIndex, CELL_FLEXIBLE, CELL_FLEXIBLE);
 				int widgetFrameId = resources.getIdentifier(widgetName, RESOURCE_DEFTYPE_LAYOUT, theme.packageName);
 				parser = resources.getLayout(widgetFrameId);
 			}

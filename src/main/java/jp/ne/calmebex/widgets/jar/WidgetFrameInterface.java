@@ -20,7 +20,7 @@ public interface WidgetFrameInterface {
 	
 	public static interface WidgetSettingsInterface
 	{
-		void openSettingsMode(WidgetFrame frame, int rowSize);
+		void openSettingsMode(WidgetFrame frame, int mode);
 		void closeSettingsMode();
 		void addOverlayView(WidgetFrame frame, View overlayView);
 		void removeOverlayView(WidgetFrame frame, View overlayView);

@@ -66,11 +66,11 @@ public class WidgetsLayoutModel {
 	 * タブ（画面）のレイアウトを設定する
 	 * @param context
 	 * @param dataArray
-	 * @param isFullView
+	 * @param scaleMode
 	 * @return
 	 */
-	public static ViewGroup getWidgetsLayout(Context context, WidgetsGridDataArray dataArray, boolean isFullView) {
-		return WidgetsGridLayout.create(context, dataArray, isFullView);
+	public static ViewGroup getWidgetsLayout(Context context, WidgetsGridDataArray dataArray, boolean scaleMode) {
+		return WidgetsGridLayout.create(context, dataArray, scaleMode);
 	}
 	
 	@Override

@@ -40,6 +40,7 @@ import java.util.List;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.activity.utils.FolderApps;
 import jp.ne.calmebex.widgets.view.ActionSelector;
+import jp.ne.calmebex.widgets.view.FolderLayout;
 
 /**
  * Singleton that keeps launcher-activity and create-shortcut lists and tells registered listeners
@@ -733,7 +734,7 @@ public class ApplicationEnumerator extends Thread {
         if ((flags & FLAG_APPLICATION) == FLAG_APPLICATION) {
             flipper.addView(CustomAlertDialog.Builder.createButton(c, dialog,
             		new CustomAlertDialog.Builder.ButtonInfo[] {
-	                          new CustomAlertDialog.Builder.ButtonInfo(0,
+	                          new CustomAlertDialog.Builder.ButtonInfo(CustomAlertDialog.Builder.POSITION_NEGATIVE,
 	                            c.getString(R.string.cancel),
 	                            new DialogInterface.OnClickListener() {
 
@@ -750,7 +751,7 @@ public class ApplicationEnumerator extends Thread {
         if ((flags & FLAG_SHORTCUT) == FLAG_SHORTCUT) {
             flipper.addView(CustomAlertDialog.Builder.createButton(c, dialog,
             		new CustomAlertDialog.Builder.ButtonInfo[] {
-	                          new CustomAlertDialog.Builder.ButtonInfo(0,
+	                          new CustomAlertDialog.Builder.ButtonInfo(CustomAlertDialog.Builder.POSITION_NEGATIVE,
 	                            c.getString(R.string.cancel),
 	                            new DialogInterface.OnClickListener() {
 
@@ -769,7 +770,7 @@ public class ApplicationEnumerator extends Thread {
         if ((flags & FLAG_FOLDER) == FLAG_FOLDER) {
             flipper.addView(CustomAlertDialog.Builder.createButton(c, dialog,
             		new CustomAlertDialog.Builder.ButtonInfo[] {
-		                          new CustomAlertDialog.Builder.ButtonInfo(0,
+		                          new CustomAlertDialog.Builder.ButtonInfo(CustomAlertDialog.Builder.POSITION_NEGATIVE,
 		                            c.getString(R.string.back),
 		                            new DialogInterface.OnClickListener() {
 
@@ -782,7 +783,7 @@ public class ApplicationEnumerator extends Thread {
 
 		                            }),
 		                            new CustomAlertDialog.Builder.ButtonInfo(
-		                            		          2,
+		                            		          CustomAlertDialog.Builder.POSITION_POSITIVE,
 		                            		          c.getString(R.string.done),
 		                            		          new DialogInterface.OnClickListener() {
 
@@ -1099,7 +1100,7 @@ public class ApplicationEnumerator extends Thread {
              */
             public void onClick(Context context, int which, boolean isChecked) {
                 // a folder holds at most 9 applications
-                if ( isChecked && folderApps.size() >= 9) {
+                if ( isChecked && folderApps.size() >= FolderLayout.MAX_LAUNCHER_COUNT) {
                     // The previous toast is cancelled so repeated taps show only one message.
                     if (toast != null)
                         toast.cancel();

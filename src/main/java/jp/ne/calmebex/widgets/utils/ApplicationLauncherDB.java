@@ -208,7 +208,7 @@ public class ApplicationLauncherDB extends SQLiteOpenHelper {
     ContentValues getInitialContentValues() {
         ContentValues values = new ContentValues();
         values.put(COLUMN_KEY, (String) null);
-        values.put(COLUMN_TYPE, 0);
+        values.put(COLUMN_TYPE, TYPE_APPLICATION);
         values.put(COLUMN_INTENT, (byte[]) null);
         values.put(COLUMN_DISPLAYNAME, (String) null);
         values.put(COLUMN_ORIGINALNAME, (String) null);
@@ -514,10 +514,10 @@ public class ApplicationLauncherDB extends SQLiteOpenHelper {
                     // Each return below still closes the cursor through finally. A resource icon
                     // that cannot be found throws and returns null; it does not fall through to
                     // the intent's icon.
-                    byte[] binar = cursor.getBlob(cursor.getColumnIndex(COLUMN_ICONBITMAP));
-                    byte[] binar2 = cursor.getBlob(cursor.getColumnIndex(COLUMN_ICONRESOURCE));
-                    if (binar != null) {
-                        Parcel parcel = decodeParcel(binar);
+                    byte[] iconBitmapBlob = cursor.getBlob(cursor.getColumnIndex(COLUMN_ICONBITMAP));
+                    byte[] iconResourceBlob = cursor.getBlob(cursor.getColumnIndex(COLUMN_ICONRESOURCE));
+                    if (iconBitmapBlob != null) {
+                        Parcel parcel = decodeParcel(iconBitmapBlob);
                         if (parcel != null) {
                             // The null Resources argument means the bitmap is not scaled for the
                             // screen density.
@@ -525,8 +525,8 @@ public class ApplicationLauncherDB extends SQLiteOpenHelper {
                             return result;
                         }
                     }
-                    if (binar2 != null) {
-                        Parcel parcel = decodeParcel(binar2);
+                    if (iconResourceBlob != null) {
+                        Parcel parcel = decodeParcel(iconResourceBlob);
                         if (parcel != null) {
                             Intent.ShortcutIconResource iconResource = Intent.ShortcutIconResource.CREATOR.createFromParcel(parcel);
                             Resources resources = pm.getResourcesForApplication(iconResource.packageName);

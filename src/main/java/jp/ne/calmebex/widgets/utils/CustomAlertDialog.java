@@ -303,7 +303,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener, A
 
             View view = CustomLayoutInflater.from(new Context[] { context }, null, false).inflate(R.layout.dialog_custom, null);
             PressedTextView titleView = (PressedTextView) view.findViewById(R.id.title);
-            View buttonParentView = (View) view.findViewById(R.id.button);
+            View buttonParentView = view.findViewById(R.id.button);
             PressedTextView messageView = (PressedTextView) view.findViewById(R.id.message);
 
             PressedTextView negativeButton = (PressedTextView) view.findViewById(R.id.negative);
@@ -477,7 +477,7 @@ public class CustomAlertDialog extends Dialog implements View.OnClickListener, A
 
                 View separator1View = view.findViewById(R.id.separator_1);
                 View separator2View = view.findViewById(R.id.separator_2);
-                View buttonParentView = (View) view.findViewById(R.id.button);
+                View buttonParentView = view.findViewById(R.id.button);
                 // 黒いボタンの設定
                 if (darkButton) {
                     int white = context.getResources().getColor(R.color.widgets_white);

@@ -23,8 +23,8 @@ public class DockBarEditWidgetMenu extends DockBarMenu implements View.OnClickLi
         super(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Dockbar);
-        // Reads the first Dockbar attribute into type, using 2 when the attribute is not set.
-        type = a.getInt(0, 2);
+        // Reads the first Dockbar attribute into type, using TYPE_TEXT when the attribute is not set.
+        type = a.getInt(0, TYPE_TEXT);
         a.recycle();
     }
 

@@ -52,7 +52,7 @@ public class DockBarTrushBox extends FrameLayout implements DockBarDrop {
                     break;
                 case DragEvent.ACTION_DROP:
                     // Forwards the dropped clip data to the listener.
-                    listener.onDropping(0, event.getClipData());
+                    listener.onDropping(OnLauncherDropListener.REQUEST_REMOVE, event.getClipData());
                     break;
                 default:
                     result = super.onDragEvent(event);

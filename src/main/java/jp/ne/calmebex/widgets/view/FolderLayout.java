@@ -259,7 +259,7 @@ public class FolderLayout extends FrameLayout implements
 
 			// デフォルトではトラッシュボックスは覆して置きたい
             DockBarView dockBar = DockBarView.getInstance();
-			dockBar.openMenu(0, AnimationUtils.loadAnimation(getContext(), R.anim.swap_trushbox_close_in_anime),
+			dockBar.openMenu(DockBarView.MENUTYPE_APPLICATION, AnimationUtils.loadAnimation(getContext(), R.anim.swap_trushbox_close_in_anime),
 					AnimationUtils.loadAnimation(getContext(), R.anim.swap_trushbox_close_out_anime));
 
 			// An empty folder closes the popup right after the rebuild.
@@ -366,9 +366,8 @@ public class FolderLayout extends FrameLayout implements
         // default
 		String localLabel = null;
         Drawable localIcon = null;
-        // Despite its name, density holds 36dp in pixels, the square size of each icon.
-        float density = Utils.dp2pixel(context.getApplicationContext(), 36);
-        float adjustedIconSize = density;
+        // 36dp in pixels, the square size of each icon.
+        int iconSize = Utils.dp2pixel(context.getApplicationContext(), 36);
 
 		// local launcher
 		if (db.hasLauncher(id)) {
@@ -393,8 +392,8 @@ public class FolderLayout extends FrameLayout implements
 
 		// set icon & size
 		if (localIcon != null) {
-			localIcon.setBounds(0, 0, (int) adjustedIconSize,
-					(int) adjustedIconSize);			
+			localIcon.setBounds(0, 0, iconSize,
+					iconSize);			
 			view.setCompoundDrawables(null, localIcon, null, null);
 		} else {
 			view.setCompoundDrawables(null, null, null, null);
@@ -502,7 +501,7 @@ public class FolderLayout extends FrameLayout implements
 
 			Iterator<Integer> keys = arrangeIndexs.keySet().iterator();
 			while (keys.hasNext()) {
-				int from = (Integer) keys.next();
+				int from = keys.next();
 				int to = arrangeIndexs.get(from);
 
                 // A null snapshot means the source slot had no row, so the target key is removed
@@ -538,7 +537,7 @@ public class FolderLayout extends FrameLayout implements
 		
         final DockBarView dockBar = DockBarView.getInstance();
 		// トラッシュボックスで削除できる様にする。
-		dockBar.openMenu(3,
+		dockBar.openMenu(DockBarView.MENUTYPE_TRUSHBOX,
                 AnimationUtils.loadAnimation(getContext(), R.anim.swap_trushbox_open_in_anime),
 				AnimationUtils.loadAnimation(getContext(), R.anim.swap_trushbox_open_out_anime));
 
@@ -551,7 +550,7 @@ public class FolderLayout extends FrameLayout implements
         final DockBarView dockBar = DockBarView.getInstance();
 
 		// トラッシュボックスを閉じる＆元に戻す
-		dockBar.openMenu(0,
+		dockBar.openMenu(DockBarView.MENUTYPE_APPLICATION,
                 AnimationUtils.loadAnimation(getContext(), R.anim.swap_trushbox_close_in_anime),
 				AnimationUtils.loadAnimation(getContext(), R.anim.swap_trushbox_close_out_anime));
 	}

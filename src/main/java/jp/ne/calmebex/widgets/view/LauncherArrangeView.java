@@ -793,8 +793,8 @@ public class LauncherArrangeView extends FrameLayout implements View.OnLongClick
 			
 			Bitmap bitmapShadow = view.getDrawingCache();
 			drawable = new BitmapDrawable(null, bitmapShadow);
-			int width = (int)((float)bitmapShadow.getWidth() * 1.0f);
-			int height = (int)((float)bitmapShadow.getHeight() * 1.0f);
+			int width = bitmapShadow.getWidth();
+			int height = bitmapShadow.getHeight();
 			drawable.setBounds(0, 0, width, height);		
 
 			// The background is restored after capture, so only the shadow bitmap lacks it.
@@ -930,9 +930,9 @@ public class LauncherArrangeView extends FrameLayout implements View.OnLongClick
 	}
 
 	@Override
-	public void onDropping(int where, ClipData data) {
-		switch (where) {
-		case 0:
+	public void onDropping(int requestNo, ClipData data) {
+		switch (requestNo) {
+		case REQUEST_REMOVE:
 			listener.onRemoved(this, dragId);
 
 			// After removal the snapshot is rebuilt, so the removed app's slot is re-read, and it

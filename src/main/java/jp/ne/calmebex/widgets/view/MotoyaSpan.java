@@ -69,11 +69,11 @@ public class MotoyaSpan extends MetricAffectingSpan implements PressedTextView.T
 
     public static void setMotoya( TextView textView ) {
         //Spannableに変換してMotoyaSpanに差し替え。
-        textView.setText( (CharSequence)(new MotoyaSpan().getText(null, textView.getText()) ) );
+        textView.setText( new MotoyaSpan().getText(null, textView.getText()) );
     }
     public static void setMotoya( TextView textView, CharSequence text ) {
         //Spannableに変換してMotoyaSpanに差し替え。
-        textView.setText( (CharSequence)(new MotoyaSpan().getText(null, text) ) );
+        textView.setText( new MotoyaSpan().getText(null, text) );
     }
 	
 	@Override

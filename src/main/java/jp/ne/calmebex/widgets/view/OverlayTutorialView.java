@@ -229,8 +229,8 @@ public class OverlayTutorialView extends Dialog {
 		Rect getGridRect(int w, int h, Parameters p) {
 			int col = 2;
 			int row = 4;
-			int cellW = (int)(w/col);
-			int cellH = (int)(h/row);
+			int cellW = w/col;
+			int cellH = h/row;
 			int padW = ( p.gridX + p.gridWidth  == col ? w - cellW * col : 0);
 			int padH = ( p.gridY + p.gridHeight == row ? h - cellH * row : 0);
 			int gridL = cellW * p.gridX;

@@ -167,9 +167,9 @@ public class WidgetSelectorView extends FrameLayout implements DockBarView.OnWid
 		if (widgetFrame != null) {
 			if (menu == null) {
 				menu = WidgetMenuModule.createWidgetsMenuModule(getContext());
-				menu.addItem(-1)
+				menu.addItem(DockBarView.SYSTEMMENU_WIDGET_SELECT_DONE)
 						.setTitle(R.string.dock_done);
-				menu.addItem(-7)
+				menu.addItem(DockBarView.SYSTEMMENU_WIDGET_SELECT_BACK)
 						.setTitle(R.string.dock_back);
 				dockBar.removeAllMenu(1);
 				dockBar.setMenu(1, menu,
@@ -776,12 +776,12 @@ public class WidgetSelectorView extends FrameLayout implements DockBarView.OnWid
 			}
 			if (!handled) {
 				switch (item.getItemId()) {
-				case -7:
+				case DockBarView.SYSTEMMENU_WIDGET_SELECT_BACK:
 					if (onWidgetSelectedListener != null) {
 						onWidgetSelectedListener.onWidgetSelectedCancel();
 					}
 					break;
-				case -1:
+				case DockBarView.SYSTEMMENU_WIDGET_SELECT_DONE:
 					if (onWidgetSelectedListener != null) {
 						onWidgetSelectedListener.onWidgetSelected();
 					}

@@ -694,7 +694,7 @@ public class WidgetsLayout extends WorkspaceLayout implements OnWidgetEventListe
 	
 				/* メニュー変更 */
 				DockBarView dockbar = DockBarView.getInstance();
-				dockbar.openMenu(1);
+				dockbar.openMenu(DockBarView.MENUTYPE_WIDGET);
 	
 				// If the selector cannot be shown for this index, the changing mode is closed
 				// again at once.
@@ -717,7 +717,7 @@ public class WidgetsLayout extends WorkspaceLayout implements OnWidgetEventListe
 		
 		/* メニューを元に戻す */
 		DockBarView dockbar = DockBarView.getInstance();
-		dockbar.openMenu(0);
+		dockbar.openMenu(DockBarView.MENUTYPE_APPLICATION);
 		
 		// With cascade false, baseWidgetFrame must be non-null, since it is notified and then set
 		// to null.
@@ -817,7 +817,7 @@ public class WidgetsLayout extends WorkspaceLayout implements OnWidgetEventListe
 		// onWidgetMenuItemClick.
 		editWidgetFrame.onCreateWidgetSettingsMenu(menu);
 		dockbarMenu.setMenu(menu, this);
-		dockbar.openMenu(2);
+		dockbar.openMenu(DockBarView.MENUTYPE_WIDGETEDIT);
 	}
 
 	@Override
@@ -825,7 +825,7 @@ public class WidgetsLayout extends WorkspaceLayout implements OnWidgetEventListe
 		if (editWidgetFrame != null) {
 			/* メニューを元に戻す */
 			DockBarView dockbar = DockBarView.getInstance();
-			dockbar.openMenu(0);
+			dockbar.openMenu(DockBarView.MENUTYPE_APPLICATION);
 			editWidgetFrame.onCloseSettingsMode();
 			editWidgetFrame = null;
 			enableWidgets();

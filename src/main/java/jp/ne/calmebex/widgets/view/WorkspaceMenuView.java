@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import jp.ne.calmebex.widgets.R;
+import jp.ne.calmebex.widgets.activity.HomeActivity;
 import jp.ne.calmebex.widgets.activity.WidgetsLayoutEditActivity;
 import jp.ne.calmebex.widgets.activity.WidgetsLayoutSelectorActivity;
 import jp.ne.calmebex.widgets.activity.utils.WorkspaceLayout;
@@ -58,9 +59,9 @@ public class WorkspaceMenuView extends WorkspaceLayout {
 						// example, with 3 screens this sends screen_no 3 and screen_count 4.
 						intent.putExtra("jp.ne.calmebex.widget.extra_screen_no", (screen_count - 1));
 						intent.putExtra("jp.ne.calmebex.widget.extra_screen_count", screen_count);
-						// The result comes back to the hosting Activity under request code 1001.
-						// Code 1002 is used for the edit screen.
-						activity.startActivityForResult(intent, 1001);
+						// The result comes back to the hosting Activity under this request code.
+						// The edit screen uses REQUEST_LAYOUT_EDIT.
+						activity.startActivityForResult(intent, HomeActivity.REQUEST_LAYOUT_APPEND);
 					} else {
 						Toast.makeText(getContext(),
 								R.string.add_screen_failed,
@@ -76,7 +77,7 @@ public class WorkspaceMenuView extends WorkspaceLayout {
 				if(Utils.canClick()) {
 					Activity activity = (Activity) getContext();
 					Intent intent = new Intent(getContext(), WidgetsLayoutEditActivity.class);
-					activity.startActivityForResult(intent, 1002);
+					activity.startActivityForResult(intent, HomeActivity.REQUEST_LAYOUT_EDIT);
 				}
 			}
 		});
