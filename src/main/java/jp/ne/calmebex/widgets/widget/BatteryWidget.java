@@ -316,25 +316,24 @@ public class BatteryWidget extends WidgetFrame {
                 // 充電中
                 case BatteryManager.BATTERY_STATUS_CHARGING:
                     if (battery_status_text instanceof PressedTextView && justification) {
-                        // In the charging and default cases the status text gets flag 4, then 2
-                        // for kerning and 0x30 for noVerticalSpace. The full case sets only 2 and
-                        // 0x30.
-                        modifyFlags = 4;
+                        // In the charging and default cases the status text gets justification,
+                        // then kerning and noVerticalSpace. The full case sets only the last two.
+                        modifyFlags = PressedTextView.FLAG_JUSTIFICATION;
                         if (kerning) {
-                            modifyFlags |= 2;
+                            modifyFlags |= PressedTextView.FLAG_KERNING;
                         }
                         if (noVerticalSpace) {
-                            modifyFlags |= 0x30;
+                            modifyFlags |= PressedTextView.FLAG_NOVERTICALSPACE;
                         }
                         ((PressedTextView) battery_status_text).setModifyFlags(modifyFlags);
                     }
 
                     if (battery_status_detail_text instanceof PressedTextView && justificationDetail) {
                         if (kerningDetail) {
-                            modifyFlagsDetail |= 2;
+                            modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
                         }
                         if (noVerticalSpaceDetail) {
-                            modifyFlagsDetail |= 0x30;
+                            modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
                         }
                         ((PressedTextView) battery_status_detail_text).setModifyFlags(modifyFlagsDetail);
                     }
@@ -351,19 +350,19 @@ public class BatteryWidget extends WidgetFrame {
                 case BatteryManager.BATTERY_STATUS_FULL:
                     if (battery_status_text instanceof PressedTextView && justification) {
                         if (kerning) {
-                            modifyFlags |= 2;
+                            modifyFlags |= PressedTextView.FLAG_KERNING;
                         }
                         if (noVerticalSpace) {
-                            modifyFlags |= 0x30;
+                            modifyFlags |= PressedTextView.FLAG_NOVERTICALSPACE;
                         }
                         ((PressedTextView) battery_status_text).setModifyFlags(modifyFlags);
                     }
                     if (battery_status_detail_text instanceof PressedTextView && justificationDetail) {
                         if (kerningDetail) {
-                            modifyFlagsDetail |= 2;
+                            modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
                         }
                         if (noVerticalSpaceDetail) {
-                            modifyFlagsDetail |= 0x30;
+                            modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
                         }
                         ((PressedTextView) battery_status_detail_text).setModifyFlags(modifyFlagsDetail);
                     }
@@ -424,12 +423,12 @@ public class BatteryWidget extends WidgetFrame {
                     }
 
                     if (battery_status_text instanceof PressedTextView && justification) {
-                        modifyFlags = 4;
+                        modifyFlags = PressedTextView.FLAG_JUSTIFICATION;
                         if (kerning) {
-                            modifyFlags |= 2;
+                            modifyFlags |= PressedTextView.FLAG_KERNING;
                         }
                         if (noVerticalSpace) {
-                            modifyFlags |= 0x30;
+                            modifyFlags |= PressedTextView.FLAG_NOVERTICALSPACE;
                         }
                         ((PressedTextView) battery_status_text).setModifyFlags(modifyFlags);
                     }
@@ -439,19 +438,19 @@ public class BatteryWidget extends WidgetFrame {
                         // widget is not one cell wide. A minutes-only text, or a one-cell-wide
                         // widget, gets just the kerning and vertical-space bits.
                         if (isHour && getWidgetInfo().getCellWidth() != 1) {
-                            modifyFlagsDetail |= 4;
+                            modifyFlagsDetail |= PressedTextView.FLAG_JUSTIFICATION;
                             if (kerningDetail) {
-                                modifyFlagsDetail |= 2;
+                                modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
                             }
                             if (noVerticalSpaceDetail) {
-                                modifyFlagsDetail |= 0x30;
+                                modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
                             }
                         } else {
                             if (kerningDetail) {
-                                modifyFlagsDetail |= 2;
+                                modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
                             }
                             if (noVerticalSpaceDetail) {
-                                modifyFlagsDetail |= 0x30;
+                                modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
                             }
                         }
                         ((PressedTextView) battery_status_detail_text).setModifyFlags(modifyFlagsDetail);

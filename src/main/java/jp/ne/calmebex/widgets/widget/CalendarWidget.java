@@ -221,9 +221,9 @@ public class CalendarWidget extends WidgetFrame {
 			int saturdayColor = dayLayout.getSaturdayColor();
 			
 			// text modify flags: kerning, justification, no top/bottom space
-			int deco = dayLayout.isKerning() ? 2 : 0;
-			deco |= dayLayout.isJustification() ? 4 : 0;
-			deco |= (dayLayout.isNoVerticalSpace()) ? 0x30 : 0;
+			int deco = dayLayout.isKerning() ? PressedTextView.FLAG_KERNING : 0;
+			deco |= dayLayout.isJustification() ? PressedTextView.FLAG_JUSTIFICATION : 0;
+			deco |= (dayLayout.isNoVerticalSpace()) ? PressedTextView.FLAG_NOVERTICALSPACE : 0;
 
 			if(dayLayout.isShowDayOfWeek()){
 				weekViews = new ArrayList<TextView>();
@@ -333,9 +333,9 @@ public class CalendarWidget extends WidgetFrame {
 			float fontSize = dayCompactLayout.getFontSize();
 			int dayColor = dayCompactLayout.getDayColor();
 			// text modify flags: kerning, justification, no top/bottom space
-			int deco = dayCompactLayout.isKerning() ? 2 : 0;
-			deco |= dayCompactLayout.isJustification() ? 4 : 0;
-			deco |= (dayCompactLayout.isNoVerticalSpace()) ? 0x30 : 0;
+			int deco = dayCompactLayout.isKerning() ? PressedTextView.FLAG_KERNING : 0;
+			deco |= dayCompactLayout.isJustification() ? PressedTextView.FLAG_JUSTIFICATION : 0;
+			deco |= (dayCompactLayout.isNoVerticalSpace()) ? PressedTextView.FLAG_NOVERTICALSPACE : 0;
 			
 			dayCompatctViews = new ArrayList<View>();
 			
@@ -464,11 +464,11 @@ public class CalendarWidget extends WidgetFrame {
 				// Seven consecutive dates have distinct days of the month, so matching on the day
 				// number alone finds today.
 				if(day==now){
-					if(dayShowCurrent==2){
+					if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_UNDERLINE){
 						UnderlineSpan us = new UnderlineSpan();
 						spannable.setSpan(us, 0, text.length(), spannable.getSpanFlags(us));
 					}
-					else if(dayShowCurrent==4){
+					else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_DOT){
 						// todayMark holds whichever view carries the marker, and it is shared by
 						// the week row, the compact grid and the day grid. Its marker is cleared
 						// before a new view is marked, so a day change never leaves two marks.
@@ -590,20 +590,20 @@ public class CalendarWidget extends WidgetFrame {
 					textView.setVisibility(View.VISIBLE);
 					
 					if(dayOfMonth==i+1){
-						if(dayShowCurrent==1){
+						if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_ROUNDRECT){
 							if(todayMark!=null){
 								todayMark.setBackgroundDrawable(null);
 							}
 							textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_calendar_roundrect));
 							todayMark = textView;
 						}
-						else if(dayShowCurrent==2){
+						else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_UNDERLINE){
 							textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_calendar_underline));
 						}
-						else if(dayShowCurrent==3){
+						else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_COLOR){
 							textView.setTextColor(dayCompactLayout.getTodayColor());
 						}
-						else if(dayShowCurrent==4){
+						else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_DOT){
 							if(todayMark!=null){
 								todayMark.setCompoundDrawables(null, null, null, null);
 							}
@@ -662,13 +662,13 @@ public class CalendarWidget extends WidgetFrame {
 			if(weekViews!=null){
 				int count = weekViews.size();
 				Drawable bg = dayLayout.getDayOfWeekBackground();
-				int bgcolor = dayLayout.getDayOfWeekBackgroundColor();
+				int dayOfWeekTextColor = dayLayout.getDayOfWeekBackgroundColor();
 				// Every header is reset to the normal background first, so only today's column
 				// keeps the highlight after the day rolls over.
 				for(int i=0;i<count;i++){
 					TextView tv = weekViews.get(i);
 					tv.setBackgroundDrawable(bg);
-					tv.setTextColor(bgcolor);
+					tv.setTextColor(dayOfWeekTextColor);
 				}
 			}
 
@@ -707,31 +707,31 @@ public class CalendarWidget extends WidgetFrame {
 						if(day==i-dayOfWeek+1){
 							if(weekViews!=null){
 								Drawable bg = dayLayout.getDayOfWeekBackgroundToday();
-								int bgcolor = dayLayout.getDayOfWeekBackgroundColorToday();
+								int dayOfWeekTodayTextColor = dayLayout.getDayOfWeekBackgroundColorToday();
 								// i % 7 is the weekday column of today's cell, so the matching
 								// header gets today's background.
 								TextView tv = weekViews.get(i%7);
 								tv.setBackgroundDrawable(bg);
-								tv.setTextColor(bgcolor);
+								tv.setTextColor(dayOfWeekTodayTextColor);
 							}
 							
-							if(dayShowCurrent == 1){
+							if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_ROUNDRECT){
 								if(todayMark!=null){
 									todayMark.setBackgroundDrawable(null);
 								}
 								textView.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_calendar_roundrect));
 								todayMark = textView;
 							}
-							else if(dayShowCurrent == 2){
+							else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_UNDERLINE){
 								Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
 								UnderlineSpan us = new UnderlineSpan();
 								spannable.setSpan(us, 0, text.length(), spannable.getSpanFlags(us));
 								textView.setText(spannable, BufferType.SPANNABLE);
 							}
-							else if(dayShowCurrent == 3){
+							else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_COLOR){
 								textView.setTextColor(dayLayout.getTodayColor());
 							}
-							else if(dayShowCurrent==4){
+							else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_DOT){
 								if(todayMark!=null){
 									todayMark.setCompoundDrawables(null, null, null, null);
 								}
@@ -756,13 +756,13 @@ public class CalendarWidget extends WidgetFrame {
 						if((date==23&&dayOfMonthMax>=30)||(date==24&&dayOfMonthMax==31)){
 							csdl.setChildDay(date);
 							if(day==date){
-								if(dayShowCurrent == 3){
+								if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_COLOR){
 									csdl.setTextColorChild(dayLayout.getTodayColor());
 									csdl.setTextColorNotChild(i%7==0 ? holidayColor : dayColor);
 								}
 							}
 							else if(day==date+7){
-								if(dayShowCurrent == 3){
+								if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_COLOR){
 									csdl.setTextColorMother(dayLayout.getTodayColor());
 									csdl.setTextColorNotMother(i%7==0?holidayColor:dayColor);
 								}
@@ -774,13 +774,13 @@ public class CalendarWidget extends WidgetFrame {
 						else{
 							csdl.setDay(date);
 							if(day==date){
-								if(dayShowCurrent == 1){
+								if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_ROUNDRECT){
 									csdl.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_calendar_roundrect));
 								}
-								else if(dayShowCurrent == 2){
+								else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_UNDERLINE){
 									csdl.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_calendar_underline));
 								}
-								else if(dayShowCurrent == 3){
+								else if(dayShowCurrent == CalendarDayLayout.SHOW_CURRENT_DAY_COLOR){
 									csdl.setTextColor(dayLayout.getTodayColor());
 								}
 							}
@@ -830,10 +830,9 @@ public class CalendarWidget extends WidgetFrame {
 						int nowTopSpaceSize = (int)(deltaSizeF / 2);
 
 						int spaceSize = nowTopSpaceSize - prevTopSpaceSize;
-						int topSpaceSize = spaceSize;
 						
 						tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, requestSize);
-						tv.setPadding(0, -topSpaceSize, 0, spaceSize);
+						tv.setPadding(0, -spaceSize, 0, spaceSize);
 
 					}
 				}

@@ -255,10 +255,10 @@ public class LauncherWidget extends WidgetFrame implements View.OnClickListener,
         if (scaled) {
             // The iconSize attribute, or a 48 dp default, is optionally multiplied by the scaled
             // rate. For example, 96 px at rate 1.5 gives 144×144 bounds.
-            size = (float)attr.getDimensionPixelSize(getActivity(), "iconSize", Utils.dp2pixel(getApplicationContext(), 48))
+            size = attr.getDimensionPixelSize(getActivity(), "iconSize", Utils.dp2pixel(getApplicationContext(), 48))
                     * Utils.getScaledRate(getActivity());
         } else {
-            size = (float)attr.getDimensionPixelSize(getActivity(), "iconSize", Utils.dp2pixel(getApplicationContext(), 48));
+            size = attr.getDimensionPixelSize(getActivity(), "iconSize", Utils.dp2pixel(getApplicationContext(), 48));
         }
         if (db.hasLauncher(key)) {
             intent = db.getIntent(key);

@@ -334,7 +334,7 @@ public class MusicPlayerWidget extends WidgetFrame implements View.OnClickListen
         if (v == null) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
-            setupMusicInfoViews((WidgetsMediaPlayer) null);
+            setupMusicInfoViews(null);
         } else if (v == musicplayer_playpause_image) {
             if (isPlaying) {
                 mMediaPlayer.pause();

@@ -603,9 +603,8 @@ public class ResourceMeterWidget extends WidgetFrame {
 		// overwrites it with the formatted text.
 		setText(resource_battery_status_text, getStatusString(battery.status));
 
-		// modify flags: 4 = justification, 2 = kerning, 0x30 = no vertical space
-		int attrs = 0;
-		int attrsDetail = 0;
+		int modifyFlags = 0;
+		int modifyFlagsDetail = 0;
 
 		// The layout-driven formatting and the remaining-time text are applied only when both
 		// status views exist. Otherwise the plain status string set just above is all that is
@@ -636,26 +635,26 @@ public class ResourceMeterWidget extends WidgetFrame {
 
 				if (resource_battery_status_text instanceof PressedTextView) {
 					if (statusJustification) {
-						attrs = 4;
+						modifyFlags = PressedTextView.FLAG_JUSTIFICATION;
 						if (kerning) {
-							attrs |= 2;
+							modifyFlags |= PressedTextView.FLAG_KERNING;
 						}
 						if (noVerticalSpace) {
-							attrs |= 0x30;
+							modifyFlags |= PressedTextView.FLAG_NOVERTICALSPACE;
 						}
-						((PressedTextView)resource_battery_status_text).setModifyFlags(attrs);
+						((PressedTextView)resource_battery_status_text).setModifyFlags(modifyFlags);
 					}
 				}
 
 				if (resource_battery_status_detail_text instanceof PressedTextView) {
 					if (statusJustificationDetail) {
 						if (kerningDetail) {
-							attrsDetail |= 2;
+							modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
 						}
 						if (noVerticalSpaceDetail) {
-							attrsDetail |= 0x30;
+							modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
 						}
-						((PressedTextView)resource_battery_status_detail_text).setModifyFlags(attrsDetail);
+						((PressedTextView)resource_battery_status_detail_text).setModifyFlags(modifyFlagsDetail);
 					}
 				}
 				// Upper-casing uses Locale.US so the result does not change with the device
@@ -674,24 +673,24 @@ public class ResourceMeterWidget extends WidgetFrame {
 					if (statusJustification) {
 
 						if (kerning) {
-							attrs |= 2;
+							modifyFlags |= PressedTextView.FLAG_KERNING;
 						}
 						if (noVerticalSpace) {
-							attrs |= 0x30;
+							modifyFlags |= PressedTextView.FLAG_NOVERTICALSPACE;
 						}
-						((PressedTextView)resource_battery_status_text).setModifyFlags(attrs);
+						((PressedTextView)resource_battery_status_text).setModifyFlags(modifyFlags);
 					}
 				}
 
 				if (resource_battery_status_detail_text instanceof PressedTextView) {
 					if (statusJustificationDetail) {
 						if (kerningDetail) {
-							attrsDetail |= 2;
+							modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
 						}
 						if (noVerticalSpaceDetail) {
-							attrsDetail |= 0x30;
+							modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
 						}
-						((PressedTextView)resource_battery_status_detail_text).setModifyFlags(attrsDetail);
+						((PressedTextView)resource_battery_status_detail_text).setModifyFlags(modifyFlagsDetail);
 					}
 				}
 				setText(resource_battery_status_text,
@@ -706,15 +705,15 @@ public class ResourceMeterWidget extends WidgetFrame {
 				);
 				break;
 			default:
-				long endtime = battery.remainMinutes;
+				long remainMinutes = battery.remainMinutes;
 				boolean flgH = false;
 
 				// remainMinutes splits into whole hours and leftover minutes; for example 135
 				// gives hh = 2 and mm = 15, 65 gives hh = 1 and mm = 5, and 45 gives hh = 0 and mm
 				// = 45. A negative value gives hh of zero or below and a negative mm, because
 				// Java's remainder takes the sign of the dividend.
-				long hh = endtime / 60;
-				long mm = endtime % 60;
+				long hh = remainMinutes / 60;
+				long mm = remainMinutes % 60;
 				StringBuffer remainTime = new StringBuffer();
 
 				// A timeFormat outside 0 to 2 matches no case, so the detail text is set to an
@@ -764,14 +763,14 @@ public class ResourceMeterWidget extends WidgetFrame {
 						// The main status text gets justification flag 4 here and in the charging
 						// case, but not in the full case. Changing one branch does not change the
 						// others.
-						attrs = 4;
+						modifyFlags = PressedTextView.FLAG_JUSTIFICATION;
 						if (kerning) {
-							attrs |= 2;
+							modifyFlags |= PressedTextView.FLAG_KERNING;
 						}
 						if (noVerticalSpace) {
-							attrs |= 0x30;
+							modifyFlags |= PressedTextView.FLAG_NOVERTICALSPACE;
 						}
-						((PressedTextView)resource_battery_status_text).setModifyFlags(attrs);
+						((PressedTextView)resource_battery_status_text).setModifyFlags(modifyFlags);
 					}
 				}
 				if (resource_battery_status_detail_text instanceof PressedTextView) {
@@ -780,22 +779,22 @@ public class ResourceMeterWidget extends WidgetFrame {
 						// written and the widget is wider than one cell. Otherwise it gets just
 						// kerning and vertical-space flags, like the charging and full cases.
 						if (flgH && getWidgetInfo().getCellWidth() != 1) {
-							attrsDetail = 4;
+							modifyFlagsDetail = PressedTextView.FLAG_JUSTIFICATION;
 							if (kerningDetail) {
-								attrsDetail |= 2;
+								modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
 							}
 							if (noVerticalSpaceDetail) {
-								attrsDetail |= 0x30;
+								modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
 							}
 						} else {
 							if (kerningDetail) {
-								attrsDetail |= 2;
+								modifyFlagsDetail |= PressedTextView.FLAG_KERNING;
 							}
 							if (noVerticalSpaceDetail) {
-								attrsDetail |= 0x30;
+								modifyFlagsDetail |= PressedTextView.FLAG_NOVERTICALSPACE;
 							}
 						}
-						((PressedTextView)resource_battery_status_detail_text).setModifyFlags(attrsDetail);
+						((PressedTextView)resource_battery_status_detail_text).setModifyFlags(modifyFlagsDetail);
 					}
 				}
 				setText(resource_battery_status_text,

@@ -328,9 +328,7 @@ public class SwitchWidget extends WidgetFrame implements View.OnClickListener,
 	private SwitchModel getSwitchModelFromView(View v) {
 		Object tag = v.getTag();
 		// instanceof is already false for null.
-		tag = (tag != null && tag instanceof SwitchModel) ? (SwitchModel) tag
-				: null;
-		return (SwitchModel) tag;
+		return tag instanceof SwitchModel ? (SwitchModel) tag : null;
 	}
 
 	@Override

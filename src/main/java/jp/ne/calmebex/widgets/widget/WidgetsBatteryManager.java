@@ -78,16 +78,16 @@ public class WidgetsBatteryManager{
 						// Skipped until updateBattery has recorded a first level.
 						if (beforeLevel != -1) {
 							// ベース時間から何分経過しているかを取得.
-							long pastSeconds = (long) (WidgetsBatteryManager.this.getPastSeconds()/60.0+0.5);
+							long pastMinutes = (long) (WidgetsBatteryManager.this.getPastSeconds()/60.0+0.5);
 							// 直前分のバッテリー残量を引く.
 							int diffpoint = beforeLevel - batterylevel;
 							// Only a drop is queued. An unchanged or risen level leaves
 							// beforeLevel and baseTime as they are, so the next drop spans the
 							// whole interval.
 							if (diffpoint > 0) {
-								// pastSeconds holds elapsed minutes rounded to the nearest one:
+								// pastMinutes holds elapsed minutes rounded to the nearest one:
 								// 150 seconds gives 2.5 + 0.5, which is cast to 3.
-								BatterySamplingData data = new BatterySamplingData(diffpoint, pastSeconds);
+								BatterySamplingData data = new BatterySamplingData(diffpoint, pastMinutes);
 								// Drop the oldest sample first so that offer has room in the
 								// bounded queue.
 								if (queue.size() == SAMPLING_COUNT) {
@@ -119,7 +119,7 @@ public class WidgetsBatteryManager{
 								// バッテリーの残量に変化がない場合.
 								else if (diffpoint == 0) {
 									// 一定時間変化が無い場合はベース時間を更新する.
-									if (pastSeconds >= MAX_SAMPLING_INTERVALS) {
+									if (pastMinutes >= MAX_SAMPLING_INTERVALS) {
 										WidgetsBatteryManager.this.setBaseTime( System.currentTimeMillis() );
 									}
 								}

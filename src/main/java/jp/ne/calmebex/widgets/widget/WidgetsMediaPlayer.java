@@ -194,12 +194,12 @@ public class WidgetsMediaPlayer extends MediaPlayer {
 	 */
 	@Override
 	public int getCurrentPosition() {
-		int duration = 0;
+		int position = 0;
 		try {
-			duration = super.getCurrentPosition();
+			position = super.getCurrentPosition();
 		} catch (IllegalStateException e) {
 		}
-		return duration;
+		return position;
 	}
 
 	/**

@@ -44,7 +44,7 @@ public class BrightnessSwitch extends SwitchModel {
     /**
      * The context must be an Activity, because setBrightness casts it to reach the window.
      */
-    private Dialog createVolumeDialog(final Context context) {
+    private Dialog createBrightnessDialog(final Context context) {
         AlertDialog.Builder brightnessDialog = new AlertDialog.Builder(context);
         LayoutInflater factory = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View dialogView = factory.inflate(R.layout.dialog_switch_brightness, null);
@@ -173,7 +173,7 @@ public class BrightnessSwitch extends SwitchModel {
     @Override
     public void send(Context context, View view) {
         setOldBrightness();
-        Dialog brightnessDialog = createVolumeDialog(context);
+        Dialog brightnessDialog = createBrightnessDialog(context);
         brightnessDialog.show();
     }
 

@@ -67,14 +67,14 @@ public class AutoScaledFrameLayout extends FrameLayout {
 		if(reSize){
 			// Both spec sizes are multiplied by scaledRate and passed on with their original
 			// modes; a 100x50 spec at rate 1.5 becomes 150x75.
-			int height = (int)(View.MeasureSpec.getSize(widthMeasureSpec) * scaledRate);
-			int width = (int)(View.MeasureSpec.getSize(heightMeasureSpec) * scaledRate);
+			int width = (int)(View.MeasureSpec.getSize(widthMeasureSpec) * scaledRate);
+			int height = (int)(View.MeasureSpec.getSize(heightMeasureSpec) * scaledRate);
 			int mode_width = View.MeasureSpec.getMode(widthMeasureSpec);
 			int mode_height = View.MeasureSpec.getMode(heightMeasureSpec);
-			setMeasuredDimension(height, width);
+			setMeasuredDimension(width, height);
 			LogController.d(TAG, "ReSize");
-			super.onMeasure(View.MeasureSpec.makeMeasureSpec(height, mode_width),
-					View.MeasureSpec.makeMeasureSpec(width, mode_height));
+			super.onMeasure(View.MeasureSpec.makeMeasureSpec(width, mode_width),
+					View.MeasureSpec.makeMeasureSpec(height, mode_height));
 		}else{
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		}

@@ -27,9 +27,9 @@ public class AutoScaledImageView extends CheckableImageView implements Checkable
 		// After normal measuring, both sides are multiplied by scaledRate; 40x20 at 1.5 gives
 		// 60x30. FIT_XY stretches the image to fill the enlarged bounds.
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int h = (int)(this.getMeasuredWidth() * scaledRate);
-		int w = (int)(this.getMeasuredHeight() * scaledRate);
-		setMeasuredDimension(h, w);
+		int w = (int)(this.getMeasuredWidth() * scaledRate);
+		int h = (int)(this.getMeasuredHeight() * scaledRate);
+		setMeasuredDimension(w, h);
 		this.setScaleType(ImageView.ScaleType.FIT_XY);
 	}
 }

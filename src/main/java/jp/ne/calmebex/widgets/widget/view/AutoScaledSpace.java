@@ -43,9 +43,9 @@ public class AutoScaledSpace extends View {
  		// Size comes from the spec sizes, not the default measurement: width times the horizontal
  		// rate and height times the vertical rate. A 100x40 spec at 1.2 and 1.5 gives 120x60.
  		if(reSize){
-		  int height = (int) (MeasureSpec.getSize(widthMeasureSpec) * horizontalScaledRate);
-		  int width = (int) (MeasureSpec.getSize(heightMeasureSpec) * verticalScaledRate);
-		  setMeasuredDimension(height, width);
+		  int width = (int) (MeasureSpec.getSize(widthMeasureSpec) * horizontalScaledRate);
+		  int height = (int) (MeasureSpec.getSize(heightMeasureSpec) * verticalScaledRate);
+		  setMeasuredDimension(width, height);
  		}
 	}
 }

@@ -91,13 +91,13 @@ public class Boston2x1Layout extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         // 高さは左側のviewの高さに固定
-        View second = container != null ? container.getChildAt(0) : getChildAt(0);
+        View leftChild = container != null ? container.getChildAt(0) : getChildAt(0);
         // Width left for the children after padding and all child margins. For example, measured
         // 300 with padding 10+10 and margins totalling 4 gives 276.
         int width = getMeasuredWidth() - getPaddingLeft() - getPaddingRight() - getHorizontalMargin();
         // Uses the left child's measured height, taken from inside the container when wrapped, so
         // the right child gets the same height.
-        int height_spec = MeasureSpec.makeMeasureSpec(second.getMeasuredHeight(), MeasureSpec.EXACTLY);
+        int height_spec = MeasureSpec.makeMeasureSpec(leftChild.getMeasuredHeight(), MeasureSpec.EXACTLY);
 
         // 比率の指定が無い場合
         if (container != null) {

@@ -223,9 +223,9 @@ public class CalendarLayout extends FrameLayout {
 
         int flags = 0;
         // These bits are passed to PressedTextView through DayView.
-        flags |= attrs.getBoolean("dayKerning", false) ? 2 : 0;
-        flags |= attrs.getBoolean("dayJustification", false) ? 4 : 0;
-        flags |= attrs.getBoolean("dayNoVerticalSpace", false) ? 48 : 0;
+        flags |= attrs.getBoolean("dayKerning", false) ? PressedTextView.FLAG_KERNING : 0;
+        flags |= attrs.getBoolean("dayJustification", false) ? PressedTextView.FLAG_JUSTIFICATION : 0;
+        flags |= attrs.getBoolean("dayNoVerticalSpace", false) ? PressedTextView.FLAG_NOVERTICALSPACE : 0;
         defaultDayAttribute[DEFAULT_INDEX_WEEKDAY].flags = flags;
         defaultDayAttribute[DEFAULT_INDEX_SUNDAY].flags = flags;
         defaultDayAttribute[DEFAULT_INDEX_SATURDAY].flags = flags;
@@ -311,7 +311,7 @@ public class CalendarLayout extends FrameLayout {
                 break;
         }
         // Only the other-month default gets a style, so current-month cells always keep
-        // OTHER_MONTH_DAY_NONE and never reach the branch at 447.
+        // OTHER_MONTH_DAY_NONE and never reach the other-month style branch in setupViews.
         defaultDayAttribute[DEFAULT_INDEX_OTHERMONTH].otherMonthDayViewStyle = anotherStyle;
     }
 

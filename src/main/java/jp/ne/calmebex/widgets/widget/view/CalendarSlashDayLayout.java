@@ -94,7 +94,7 @@ public class CalendarSlashDayLayout extends RelativeLayout {
 
         // 通常の日にち部分
         textView = new PressedTextView(context);
-        textView.setModifyFlags(48);
+        textView.setModifyFlags(PressedTextView.FLAG_NOVERTICALSPACE);
         textView.setTypeface(font);
         textView.setTextSize(28);
         RelativeLayout.LayoutParams lpParent = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -105,14 +105,14 @@ public class CalendarSlashDayLayout extends RelativeLayout {
 
         // 子供の日付部分
         childView = new PressedTextView(context);
-        childView.setModifyFlags(48);
+        childView.setModifyFlags(PressedTextView.FLAG_NOVERTICALSPACE);
         childView.setTypeface(font);
         childView.setTextSize(14);
         addView(childView);
 
         // お母さんの日付領域
         motherView = new PressedTextView(context);
-        motherView.setModifyFlags(48);
+        motherView.setModifyFlags(PressedTextView.FLAG_NOVERTICALSPACE);
         motherView.setTypeface(font);
         motherView.setTextSize(14);
         addView(motherView);

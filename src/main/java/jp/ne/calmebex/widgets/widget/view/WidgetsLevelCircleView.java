@@ -65,10 +65,10 @@ public class WidgetsLevelCircleView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        drawHalfCircle(canvas);
+        drawLevelCircle(canvas);
     }
 
-    private void drawHalfCircle(Canvas canvas) {
+    private void drawLevelCircle(Canvas canvas) {
     	// Canvasを透明化
     	canvas.drawARGB(0, 0, 0, 0);
     	
