@@ -39,11 +39,14 @@ public class LauncherWidgetTest {
 	/** Taps an empty slot and picks the app in the picker. */
 	static void put(HomeActivity home, int slot, String packageName) {
 		WidgetPhone.tap(launcher(home).getApplicationView(slot));
-		ListView apps = WidgetPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+		WidgetPhone.pick(row(WidgetPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null), packageName));
+	}
+
+	/** The picker row of an app. */
+	static int row(ListView apps, String packageName) {
 		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
 			if (packageName.equals(((ResolveInfo) apps.getAdapter().getItem(i)).activityInfo.packageName)) {
-				WidgetPhone.pick(i);
-				return;
+				return i;
 			}
 		}
 		throw new AssertionError(packageName + " not in the picker");
@@ -91,11 +94,8 @@ public class LauncherWidgetTest {
 				apps = (ListView) page;
 			}
 		}
-		for (int i = 0; i < apps.getAdapter().getCount(); i++) {
-			if ("com.example.mail".equals(((ResolveInfo) apps.getAdapter().getItem(i)).activityInfo.packageName)) {
-				apps.performItemClick(apps.getAdapter().getView(i, null, apps), i, i);
-			}
-		}
+		int mail = row(apps, "com.example.mail");
+		apps.performItemClick(apps.getAdapter().getView(mail, null, apps), mail, mail);
 		WidgetPhone.find(picker, TextView.class, home.getString(R.string.done)).performClick();
 		StartHome.settle();
 
