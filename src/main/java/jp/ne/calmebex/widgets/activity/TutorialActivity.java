@@ -87,7 +87,13 @@ public class TutorialActivity extends BaseActivity implements ViewPager.OnPageCh
         indicator.setMax(adapter.getCount());
         indicator.setCurrent(0);
 
-        onResumeTutorial(adapter.getTutorialType(0), pager.getChildAt(0));
+        // The pager adds its pages at its first layout, so the first page starts after it.
+        pager.post(new Runnable() {
+            @Override
+            public void run() {
+                onResumeTutorial(adapter.getTutorialType(0), pager.getChildAt(0));
+            }
+        });
     }
 
     @Override

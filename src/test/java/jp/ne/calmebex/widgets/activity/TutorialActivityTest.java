@@ -99,6 +99,15 @@ public class TutorialActivityTest {
 		assertTrue(tutorial.isFinishing());
 	}
 
+	@Test
+	public void aTutorialThatOpensOnAVideoPlaysIt() throws Exception {
+		Intent videoFirst = new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class).putExtra(TutorialActivity.EXTRA_TUTORIALS,
+				new int[] {TutorialActivity.TUTORIAL_APP_DRAWER, TutorialActivity.TUTORIAL_GOTIT});
+		TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, videoFirst).setup().get();
+		ScreenSteps.frames(tutorial);
+		assertEquals(ShadowVideoView.START, videoState(tutorial, 0));
+	}
+
 	/** Another app has been the default home for four days when this one comes back. */
 	@Test
 	public void reminderNotificationOpensTheUrgePage() throws Exception {
