@@ -213,7 +213,12 @@ public class Twitter4JHelper {
 				Intent intent = getIntent();
 				helper.getAccessToken(intent.getData().getQueryParameter("oauth_verifier"), this);
 			} catch (Throwable e) {
-				helper.oauthListener.onTwitterOauthFailed(helper, e);
+				// After a process restart there is no helper, and no sign-in to finish.
+				if (helper == null) {
+					finish();
+				} else {
+					helper.oauthListener.onTwitterOauthFailed(helper, e);
+				}
 			}
 		}
 		@Override

@@ -155,6 +155,14 @@ public class CaptureTweetTest {
 	}
 
 	@Test
+	public void signInThatReturnsAfterTheAppRestartedClosesItsScreen() throws Exception {
+		Intent browser = waitForStart(capture(lockAndShare()));
+		ReflectionHelpers.setStaticField(Twitter4JHelper.class, "instance", null);
+		Intent callback = new Intent(Intent.ACTION_VIEW, Uri.parse(server.authorize(browser.getDataString())));
+		assertTrue(Robolectric.buildActivity(Twitter4JHelper.TwitterTokenActivity.class, callback).setup().get().isFinishing());
+	}
+
+	@Test
 	public void tweetPostsTypedTextWithTheCapture() throws Exception {
 		TwitterUploadActivity upload = signedInUpload(lockAndShare());
 		EditText message = upload.findViewById(R.id.twitter_message);
