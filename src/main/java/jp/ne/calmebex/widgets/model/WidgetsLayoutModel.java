@@ -41,7 +41,7 @@ public class WidgetsLayoutModel {
 	public static void putWidgetsLayout(Context context, WidgetsLayoutModel unit, int screen, int index) {
 		Settings settings = Settings.getInstance(context);
 		settings.putPreferencesId(screen, index, unit.preferencesId);
-		settings.putWidget(unit.widget, unit.screen, unit.container);
+		settings.putWidget(unit.widget, screen, index);
 	}
 	
 	public static ArrayList<WidgetsLayoutModel> getWidgetsLayouts(Context context, int screen) {
