@@ -786,12 +786,18 @@ public class SwitchWidget extends WidgetFrame implements View.OnClickListener,
 				String action = intent.getAction();
 				if (ACTION_SWITCH_ARRANGE.equals(action)) {
 					// Outside edit mode the re-arranged views need their tags and click/touch
-					// listeners again. In edit mode LauncherArrangeView handles input, so they are
-					// not searched.
+					// listeners again, and while resumed the state listeners move to the new
+					// switches, whose icons then show their state. In edit mode LauncherArrangeView
+					// handles input, so they are not searched.
+					removeStateChangeListener();
 					arrangeSwitchItem(loadSwitchItem(), !isEditWidgetFrame());
 					if (!isEditWidgetFrame()) {
 						findAllViews();
 						initViews();
+						if (isResumed()) {
+							setStateChangeListener();
+							updateViews();
+						}
 					}
 				}
 			}

@@ -1,6 +1,7 @@
 package jp.ne.calmebex.widgets.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.activity.Finger;
@@ -129,12 +131,19 @@ public class SwitchWidgetTest {
 
 		WidgetPhone.tap(slots.getChildAt(2).findViewById(R.id.widget_switch_empty_button));
 		ListView choices = WidgetPhone.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, null);
+		int autorotate = -1;
 		for (int i = 0; i < choices.getAdapter().getCount(); i++) {
-			assertNotNull(((ImageView) choices.getAdapter().getView(i, null, choices).findViewById(R.id.icon)).getDrawable());
+			View row = choices.getAdapter().getView(i, null, choices);
+			assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
+			if ("Auto-Rotate".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+				autorotate = i;
+			}
 		}
-		WidgetPhone.pick(4);
-		assertNotNull(slots.getChildAt(2).findViewById(R.id.widget_switch_ringer_button));
-		WidgetPhone.tap(slots.getChildAt(2).findViewById(R.id.widget_switch_ringer_button));
-		assertNotNull(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.widget_switch_volume_dialog_ring_seekbar));
+		WidgetPhone.pick(autorotate);
+		CheckableImageView rotation = (CheckableImageView) slots.getChildAt(2).findViewById(R.id.widget_switch_autorotate_button);
+		assertTrue(rotation.isChecked());
+		WidgetPhone.tap(rotation);
+		assertEquals(0, Settings.System.getInt(home.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION));
+		assertFalse(rotation.isChecked());
 	}
 }
