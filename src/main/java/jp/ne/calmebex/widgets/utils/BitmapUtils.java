@@ -7,6 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import java.io.BufferedInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtils {
@@ -84,12 +86,19 @@ public class BitmapUtils {
 		Bitmap ret = null;
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		try {
-			// Bounds-only pass that fills outWidth/outHeight for the sample size.
+			// Bounds-only pass that fills outWidth/outHeight for the sample size. It reads the
+			// stream, so the stream is buffered and reset to its start for the real decode.
+			is = new BufferedInputStream(is);
+			is.mark(Integer.MAX_VALUE);
 			opts.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, opts);
 			opts.inSampleSize = calcSampleSize(width, height, opts.outWidth, opts.outHeight);
 			opts.inJustDecodeBounds = false;
+			is.reset();
 			ret = BitmapFactory.decodeStream(is, null, opts);
+		}
+		catch (IOException e) {
+			
 		}
 		catch (OutOfMemoryError e) {
 			
