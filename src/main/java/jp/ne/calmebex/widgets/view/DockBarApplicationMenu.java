@@ -56,6 +56,13 @@ public class DockBarApplicationMenu extends DockBarMenu implements View.OnLongCl
         ApplicationEnumerator.getInstance(context).registerListener(this);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The dock leaves the window only with its activity, so the listener goes with it.
+        ApplicationEnumerator.getInstance(getContext()).unregisterListener(this);
+    }
+
     public void loadDockbarApplication(Context context) {
         final Settings settings = Settings.getInstance(context);
         WidgetMenu menu = WidgetMenuModule.createWidgetsMenuModule(context);
