@@ -203,6 +203,7 @@ public class HomeActivity extends BaseActivity implements DockBarApplicationMenu
 	@Override
 	protected void onDestroy() {
 		ApplicationEnumerator.getInstance(this).unregisterListener(this);
+		WidgetsLayout.removeListener();
 		super.onDestroy();
 		WidgetsAppWidgetHost.getInstance(getApplicationContext()).forceStopListening();
 	}

@@ -26,6 +26,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.List;
+
 import jp.ne.calmebex.widgets.Phone;
 import jp.ne.calmebex.widgets.R;
 import jp.ne.calmebex.widgets.app.launchhome.HomeChooserActivity;
@@ -37,6 +39,7 @@ import jp.ne.calmebex.widgets.utils.Settings;
 import jp.ne.calmebex.widgets.view.DockBarApplicationMenu;
 import jp.ne.calmebex.widgets.view.DockBarView;
 import jp.ne.calmebex.widgets.view.OverlayTutorialView;
+import jp.ne.calmebex.widgets.view.WidgetsLayout;
 import jp.ne.calmebex.widgets.view.WorkspaceMenuView;
 
 import org.junit.Test;
@@ -49,6 +52,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -208,6 +212,17 @@ public class HomeActivityTest {
 				new Intent().putExtra(Intent.EXTRA_SHORTCUT_NAME, "Call 110").putExtra(Intent.EXTRA_SHORTCUT_INTENT, call));
 		StartHome.settle();
 		assertEquals("110", ((WidgetMenuItem) slot(home, 2).getTag()).getLaunchApplication().getStringExtra("number"));
+	}
+
+	/** A closed home leaves no listener behind that would reach its views. */
+	@Test
+	public void aClosedHomeLeavesNoListenerOfItsViewsBehind() throws Exception {
+		ActivityController<HomeActivity> home = Phone.home();
+		Object dock = DockBarView.getInstance().getDockBarMenu(0);
+		home.pause().stop().destroy();
+		List<?> listeners = ReflectionHelpers.getField(ApplicationEnumerator.getInstance(RuntimeEnvironment.getApplication()), "listeners");
+		assertFalse(listeners.contains(dock));
+		assertNull(ReflectionHelpers.getStaticField(WidgetsLayout.class, "owsListener"));
 	}
 
 	@Test
