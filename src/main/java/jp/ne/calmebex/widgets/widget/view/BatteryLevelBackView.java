@@ -22,7 +22,7 @@ public class BatteryLevelBackView extends BatteryLevelView
     }
 
     public BatteryLevelBackView(Context context, WidgetAttribute attributeSet) {
-        super(context);
+        super(context, attributeSet);
     }
 
     @Override
