@@ -98,6 +98,7 @@ public class SwitchWidgetTest {
 		WidgetPhone.tap(switches.findViewByIdentifier("widget_switch_ringer_button"));
 		dialog = ShadowAlertDialog.getLatestAlertDialog();
 		StartHome.settle();
+		assertNotNull(dialog.findViewById(R.id.widget_switch_volume_dialog_ring_seekbar));
 		SeekBar media = (SeekBar) dialog.findViewById(R.id.widget_switch_volume_dialog_media_seekbar);
 		Finger.tap(media, media.getWidth() - 1, media.getHeight() / 2);
 		AudioManager audio = (AudioManager) home.getSystemService(Context.AUDIO_SERVICE);
